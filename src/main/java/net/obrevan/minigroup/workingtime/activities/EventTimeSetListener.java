@@ -1,0 +1,59 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
+
+import java.util.Calendar;
+
+import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
+import net.obrevan.minigroup.workingtime.model.WorkDay;
+import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
+import net.obrevan.minigroup.workingtime.location.ReverseGeocoder;
+import net.obrevan.minigroup.workingtime.utils.Analytics;
+import net.obrevan.minigroup.workingtime.utils.Notifications;
+
+/**
+ * Stamps the picked time onto the event, inserts it and then runs the follow-up work for the new
+ * row.
+ */
+class EventTimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
+
+    final TimePickerTask task;
+    final Calendar calendar;
+    final net.obrevan.minigroup.workingtime.model.Event[] events;
+
+    EventTimeSetListener(TimePickerTask t, Calendar c, net.obrevan.minigroup.workingtime.model.Event[] e) {
+        task = t; calendar = c; events = e; }
+
+    @Override public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
+        // Only hour and minute change. The date stays today, and seconds and milliseconds keep
+        // their values from when the picker opened.
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
+        events[0].setTime(calendar.getTimeInMillis());
+        long resId = AtWorkApplication.getDatabase().insertEvent(events[0]);
+        // Reported whether or not the insert succeeded.
+        Analytics.sendEvent("Event", "Insert", "Event " + events[0].getTypeName(), null);
+        // A negative id means the insert failed. In that case processing stays true and nothing is
+        // reloaded.
+        if (resId >= 0) {
+            if (AppPreferences.isLocalization(task.activity.context)) {
+                // Geocoding is keyed by the new row id.
+                new ReverseGeocoder(task.activity, resId).start();
+            }
+            task.activity.processing = false;
+            if (AppPreferences.isNotificationStart(task.activity.context)) {
+                // In events show the start notification and out events cancel it. Notes touch
+                // neither.
+                if (events[0].isIn()) { Notifications.showStartNotification(task.activity, events[0]); }
+                else if (events[0].isOut()) { Notifications.cancelStartNotification(task.activity);}
+            }
+            // The end notification is planned from the work day that contains the event's own
+            // time.
+            if (AppPreferences.isNotificationEnd(task.activity.context)) {
+                (new WorkDay(events[0].getTime(),
+                    AppPreferences.getHoursRound(task.activity.context))).scheduleNotification(task.activity.context);
+            }
+            task.activity.reloadEvents();
+        }
+    }
+}

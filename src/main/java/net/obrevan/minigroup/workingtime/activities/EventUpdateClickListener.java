@@ -1,0 +1,14 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import android.view.View;
+
+class EventUpdateClickListener implements View.OnClickListener {
+
+    final EventActivity activity;
+
+    EventUpdateClickListener(EventActivity a) { activity = a; }
+
+    @Override public void onClick(View view) {
+        // forceRefresh is true only while this synchronous refreshEventList call runs.
+        activity.forceRefresh = true; activity.refreshEventList(); activity.forceRefresh = false; }
+}

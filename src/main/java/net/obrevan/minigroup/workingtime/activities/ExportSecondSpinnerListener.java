@@ -1,0 +1,26 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards the selected index to the activity; clearing the selection is ignored.
+ */
+class ExportSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	final ExportActivity activity;
+
+	ExportSecondSpinnerListener(ExportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		activity.onSecondSpinnerItemSelected(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+}

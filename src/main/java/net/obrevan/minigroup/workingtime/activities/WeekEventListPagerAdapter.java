@@ -1,0 +1,65 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import net.obrevan.minigroup.workingtime.R;
+import net.obrevan.minigroup.workingtime.ui.MonthEventListFragment;
+import net.obrevan.minigroup.workingtime.ui.WeekEventListFragmentFrom2013;
+
+/**
+ * Pages one event list per week between the activity's start and end calendars.
+ */
+public class WeekEventListPagerAdapter extends EventListPagerAdapter {
+
+	final WeekEventListActivity activity;
+
+	/**
+	 * Builds a fresh fragment on every call, the same way getItem does.
+	 */
+	@Override public MonthEventListFragment getEventPage(int position) { return newEventListFragment(position); }
+
+	@Override public Fragment getItem(int position) { return newEventListFragment(position); }
+
+	public WeekEventListPagerAdapter(WeekEventListActivity a, FragmentManager fragmentManager) {
+		super(a, fragmentManager); activity = a; }
+
+	/**
+	 * Only the page position is passed, under "position".
+	 */
+	public WeekEventListFragmentFrom2013 newEventListFragment(int position) {
+		WeekEventListFragmentFrom2013 frag = new WeekEventListFragmentFrom2013();
+		Bundle bundle = new Bundle(); bundle.putInt("position", position);
+		frag.setArguments(bundle);
+		return frag;
+	}
+
+	/**
+	 * Counts weeks the same way as the chart pager, with both ends included. Example: start week
+	 * 10 and end week 12 of the same year give 0 + 12 - 10 + 1 = 3 pages.
+	 */
+	@Override public int getCount() {
+		return ((activity.endCalendar.get(Calendar.YEAR) - activity.startCalendar.get(Calendar.YEAR)) * 52
+				+ activity.endCalendar.get(Calendar.WEEK_OF_YEAR)) - activity.startCalendar.get(Calendar.WEEK_OF_YEAR) + 1; }
+
+	/**
+	 * Shifts a copy of the start calendar by position weeks, so the activity's own range stays
+	 * unchanged.
+	 */
+	@Override public CharSequence getPageTitle(int position) {
+
+		Calendar weekStartCal = Calendar.getInstance(Locale.getDefault());
+		weekStartCal.setTimeInMillis(activity.startCalendar.getTimeInMillis());
+		weekStartCal.add(Calendar.WEEK_OF_YEAR, position);
+		Date startDate = new Date(weekStartCal.getTimeInMillis());
+
+		return activity.getString(R.string.week) + " " +
+				new SimpleDateFormat("w", Locale.getDefault()).format(startDate);
+	}
+}

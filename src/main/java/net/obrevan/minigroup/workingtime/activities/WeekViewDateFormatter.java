@@ -1,0 +1,48 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import android.text.format.DateFormat;
+
+import com.alamkanak.weekview.DateTimeInterpreter;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Builds week view header and hour labels from the default locale and the device's 24-hour
+ * setting.
+ */
+class WeekViewDateFormatter implements DateTimeInterpreter {
+
+	final WeekViewActivity activity;
+	final boolean shortDayNames;
+
+	WeekViewDateFormatter(WeekViewActivity a, boolean sdn) { activity = a; shortDayNames = sdn; }
+
+	/**
+	 * Example: Monday 3 February gives "MON 3/2", or "M 3/2" when shortDayNames is set.
+	 */
+	@Override public String interpretDate(Calendar weekWeekDay) {
+
+		Locale locale = Locale.getDefault();
+		SimpleDateFormat fmtDayName = new SimpleDateFormat("EEE", locale);
+
+		String dayName =  fmtDayName.format(weekWeekDay.getTime());
+		SimpleDateFormat fmtDayNumber = new SimpleDateFormat(" d/M", locale);
+
+		return (shortDayNames? String.valueOf(dayName.charAt(0)) : dayName).toUpperCase() +
+				fmtDayNumber.format(weekWeekDay.getTime());
+	}
+
+	/**
+	 * In 24-hour mode, 9 gives "9:00". Otherwise 0 gives "12 AM", 9 gives "9 AM" and 15 gives "3
+	 * PM".
+	 */
+	@Override public String interpretTime(int hour) {
+
+		return DateFormat.is24HourFormat(activity.context) ?
+				hour + ":00" : hour > 11 ? hour - 12 + " PM" : hour == 0 ? "12 AM" : hour + " AM";
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package net.obrevan.minigroup.workingtime.adapter;
+
+import com.doomonafireball.betterpickers.calendardatepicker.b_2;
+import com.doomonafireball.betterpickers.calendardatepicker.e;
+
+import java.util.Calendar;
+
+import net.obrevan.minigroup.workingtime.R;
+import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
+import net.obrevan.minigroup.workingtime.backup.AnalyticsTracker;
+import net.obrevan.minigroup.workingtime.model.Event;
+import net.obrevan.minigroup.workingtime.model.WorkDay;
+import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
+import net.obrevan.minigroup.workingtime.view.DialogUtils;
+
+/**
+ * Copies all events of one WorkDay onto the date picked in the dialog.
+ */
+class EventCopyDateListener implements e {
+
+    final DayEventAdapter adapter;
+    final Calendar originalDate;
+    final WorkDay event;
+
+    EventCopyDateListener(DayEventAdapter owner, Calendar originalDay, WorkDay cEvent) {
+        adapter = owner;
+        originalDate = originalDay;
+        event = cEvent;
+    }
+
+    @Override
+    public void a(b_2 dialog, int year, int month, int day) {
+
+        // Month is compared as Calendar's zero-based value, the same form the picker was opened
+        // with.
+        if (originalDate.get(Calendar.YEAR) == year && originalDate.get(Calendar.MONTH) == month && originalDate.get(Calendar.DAY_OF_MONTH) == day) {
+            DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied_today_error));
+
+        } else {
+            if (event.hasEvents()) {
+                Event ne = null;
+                for (int k = 0; k < event.getEvents().size(); k++) {
+                    // The Event objects in the source WorkDay are themselves given the new time
+                    // before insert.
+                    ne = (Event) event.getEvents().get(k);
+                    // Keep the time of day, move to the chosen date
+                    originalDate.setTimeInMillis(ne.getTime());
+                    // For example, an event at 09:15 on 3 March copied to 10 March becomes 09:15
+                    // on 10 March. originalDate no longer holds the source day after this, so the
+                    // same-day check must run before the loop.
+                    originalDate.set(year, month, day);
+                    ne.setRoundedTime(originalDate.getTimeInMillis());
+                    long id = AtWorkApplication.getDatabase().insertEvent(ne);
+                    if (id >= 0) {
+                        if (ne.hasLocation()) {
+                            AtWorkApplication.getDatabase().saveLocation(id, ne.getLocation());
+                        }
+                    }
+                    AnalyticsTracker.trackEvent("Event", "Insert", "Event " + ne.getLabel(), null);
+                }
+                // Scheduled once, for the day of the last copied event. The ne != null check
+                // covers an empty event list.
+                if (AppPreferences.isNotificationEnd(adapter.context) && ne != null)
+                    new WorkDay(ne.getTime(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
+
+                DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied));
+                adapter.d();
+                adapter.fragment.saveScrollPosition();
+                adapter.fragment.run();
+            } else {
+                DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied_no_events));
+            }
+
+        }
+    }
+}

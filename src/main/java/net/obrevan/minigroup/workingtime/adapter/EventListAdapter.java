@@ -1,0 +1,288 @@
+package net.obrevan.minigroup.workingtime.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.view.ActionMode;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.manuelpeinado.multichoiceadapter.f;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import net.obrevan.minigroup.workingtime.R;
+import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
+import net.obrevan.minigroup.workingtime.backup.WorkNotifications;
+import net.obrevan.minigroup.workingtime.callback.Callback;
+import net.obrevan.minigroup.workingtime.model.Event;
+import net.obrevan.minigroup.workingtime.model.WorkDay;
+import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
+import net.obrevan.minigroup.workingtime.util.compat.ApiVersion;
+
+/**
+ * Adapter per la visualizzazione della lista eventi
+ * Sfrutta la libreria <code>multichoice-adapter</code> per la gestione dei multi elementi selezionati
+ */
+public class EventListAdapter extends f {
+
+    final Context context;
+    private final boolean locationEnabled;
+    private final FragmentManager fragmentManager;
+    private final Calendar calendar;
+    private final Callback eventStore;
+
+    public EventListAdapter(Bundle savedInstanceState, Context context, int textViewResourceId,
+                             ArrayList data, FragmentManager fm, Callback callback) {
+
+        super(savedInstanceState, context, textViewResourceId, data);
+        this.context = context;
+        // Read once; toggling the preference affects only adapters created afterwards.
+        locationEnabled = AppPreferences.isLocalization(context);
+        this.fragmentManager = fm;
+        this.eventStore = callback;
+        // Fixed at construction: the in-progress check compares against this moment, not the time
+        // a row is drawn.
+        this.calendar = Calendar.getInstance(Locale.getDefault());
+    }
+
+    /**
+     * Binds one event row, reusing the recycled view and its holder when one is given.
+     */
+    @Override
+    protected View a(int position, View convertView, ViewGroup parent) {
+        RowHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(R.layout.list_item_event, parent, false);
+
+            holder = new RowHolder();
+            // titleText shows the time, subtitleText the type, timeText the note, detailText the
+            // in-progress marker, extraText the address and iconImage the location toggle.
+            holder.titleText = (TextView) convertView.findViewById(R.id.event_time);
+            holder.subtitleText = (TextView) convertView.findViewById(R.id.event_type);
+            holder.timeText = (TextView) convertView.findViewById(R.id.event_note);
+            holder.detailText = (TextView) convertView.findViewById(R.id.event_in_progress);
+            holder.extraText = (TextView) convertView.findViewById(R.id.event_location);
+            holder.iconImage = (ImageView) convertView.findViewById(R.id.event_location_button);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (RowHolder) convertView.getTag();
+        }
+
+        Event event = (Event) getItem(position);
+        holder.titleText.setText(event.getFormattedTime(context));
+        // Listeners are rebuilt on each bind so they carry the position this recycled row now
+        // shows.
+        holder.titleText.setOnClickListener(new TimeClickListener(this, position));
+        bindEvent(event, holder);
+
+        holder.subtitleText.setOnClickListener(new TypeClickListener(this, position));
+        holder.timeText.setOnClickListener(new NoteClickListener(this, position));
+
+        // Marker only on the last row, and only when that event is an entry not later than the
+        // construction time.
+        if ((position == getCount() - 1) && (event.getTime() <= calendar.getTimeInMillis()) && event.isIn()) {
+            holder.detailText.setVisibility(View.VISIBLE);
+        } else {
+            holder.detailText.setVisibility(View.INVISIBLE);
+        }
+        if (locationEnabled) {
+            holder.iconImage.setOnClickListener(new LocationToggleListener(this, holder));
+            holder.extraText.setOnClickListener(new MapIntentListener(this, event));
+        }
+        return convertView;
+    }
+
+    private void bindEvent(Event event, RowHolder holder) {
+        if (event.isIn()) {
+            holder.subtitleText.setText(context.getString(R.string.event_in));
+            holder.timeText.setVisibility(View.GONE);
+        } else if (event.isOut()) {
+            holder.subtitleText.setText(context.getString(R.string.event_out));
+            holder.timeText.setVisibility(View.GONE);
+        } else if (event.isNote()) {
+            holder.subtitleText.setText(context.getString(R.string.event_note));
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.timeText.setText(event.getNotes());
+        }
+        if (locationEnabled) {
+            if (event.hasLocation()) {
+                holder.extraText.setText(event.getLocation().getAddress());
+                holder.iconImage.setVisibility(View.VISIBLE);
+            } else {
+                // Cleared so a recycled row does not keep the previous event's address.
+                holder.extraText.setText("");
+                holder.iconImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Apre la finestra di dialogo per la modifica di una voce
+     */
+    public void editEvent(int position) {
+        showEditDialog(position, true);
+    }
+
+    final void showTimePicker(int position) {
+        final Event event = (Event) getItem(position);
+        // A local calendar seeded with the event's time, so the picker opens on its hour and
+        // minute and the date is kept.
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.setTimeInMillis(event.getTime());
+        com.doomonafireball.betterpickers.radialtimepicker.l radialTimePickerDialog =
+                com.doomonafireball.betterpickers.radialtimepicker.l.a(
+                            new TimePickedListener(this, calendar, event),
+                            calendar.get(Calendar.HOUR_OF_DAY),
+                            calendar.get(Calendar.MINUTE),
+                            DateFormat.is24HourFormat(context));
+
+        radialTimePickerDialog.a(true);
+        radialTimePickerDialog.show(fragmentManager, "timePickerDialogFragment");
+    }
+
+    void showEditDialog(int position, boolean withTimePicker) {
+        final Event event = (Event) getItem(position);
+        // withTimePicker picks the title and whether the time picker follows the type choice.
+        String title = withTimePicker ?
+                context.getString(R.string.event_modify) : context.getString(R.string.event_modify_type);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title)
+                .setItems(R.array.array_events, new EventTypeDialogListener(this, event, withTimePicker, position));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    final void showNoteDialog(int position) {
+        Event event = (Event) getItem(position);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View layout = inflater.inflate(R.layout.layout_dialog_add_note, null);
+        EditText editText = (EditText) layout.findViewById(R.id.note_text);
+        editText.setText(event.getNotes());
+
+        builder.setTitle(context.getString(R.string.insert_note_text))
+                .setView(layout)
+                .setPositiveButton(R.string.dialog_ok, new NoteSaveListener(this, editText, event))
+                .setNegativeButton(R.string.dialog_cancel, new CancelClickListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    final void reload() {
+        try {
+            // A ClassCastException from the callback is discarded; any other exception propagates.
+            eventStore.run();
+        }   catch (ClassCastException e) {
+            // Ignored
+        }
+    }
+
+    /** Sovrascrive l'event listner del <code>ActionMode</code>
+     */
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
+
+        // Unknown items return false, so the action mode reports them as unhandled.
+        boolean result = true;
+        if (menuItem.getItemId() == R.id.menu_event_delete) {
+            deleteSelected();
+        } else if (menuItem.getItemId() == R.id.menu_event_select_all){
+            selectAll();
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
+    private void selectAll() {
+        for (int i=0;i<getCount();i++) {
+            a(i, true);
+        }
+    }
+
+    private void deleteSelected() {
+        // Collects the events removed below; the WorkDay is built from this list.
+        ArrayList<Event> remainingEvents = new ArrayList<>();
+        // Selected ids are used as list positions, narrowed to int.
+        List<Long> idsToDelete = new ArrayList<>(a());
+        // Descending order keeps positions valid: with rows 2 and 5 selected, 5 goes first.
+        // Removing 2 first would shift the old 5 to 4.
+        Collections.sort(idsToDelete, Collections.reverseOrder());
+        for (Long aLong : idsToDelete) {
+            int key = aLong.intValue();
+            Event event = (Event) getItem(key);
+            remove(event);
+            AtWorkApplication.getInstance().deleteEvent(event);
+            remainingEvents.add(event);
+
+        }
+        d();
+
+        // Existing notifications are cancelled first; a new end notification is scheduled only
+        // when the preference is on.
+        WorkNotifications.cancelNotification(context);
+        WorkDay workDay = new WorkDay(new Date().getTime(),
+                                AppPreferences.getHoursRound(context), remainingEvents);
+        workDay.cancelNotification(context);
+        if (AppPreferences.isNotificationEnd(context)) {
+            workDay.scheduleNotification(context);
+        }
+
+        reload();
+    }
+
+    /** Questo metodo deve reistuire una stringa con il titolo della barra in modalità <code>CAB</code>
+     * @param numElements numero di elmenti selezionati
+     */
+    @Override
+    public String b(int numElements) {
+        // Example: 3 selected out of 10 rows gives "3 / 10".
+        return String.format("%d / %d",numElements,getCount());
+    }
+
+    /** Crea l'action mode utilizzata quando si selezionano più eventi contemporaneamente
+     *
+     * @param mode l'ActionMode corrente
+     * @param menu il menu da inflatare
+     * @return ritorna true
+     */
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(R.menu.options_event_delete, menu);
+        inflater.inflate(R.menu.options_event_select_all, menu);
+        // MenuItem.setShowAsAction was added in Honeycomb, so older versions skip this call.
+        if (ApiVersion.check(Build.VERSION_CODES.HONEYCOMB)) {
+            menu.findItem(R.id.menu_event_select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        }
+        return true;
+
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        // False: nothing in the menu changes when the mode is prepared.
+        return false;
+    }
+
+}

@@ -1,0 +1,29 @@
+package net.obrevan.minigroup.workingtime.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
+
+class HourSelectedListener implements AdapterView.OnItemSelectedListener {
+    final DayHoursAdapter owner;
+    final int position;
+
+    HourSelectedListener(DayHoursAdapter adapter, int pos) {
+        owner = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int selected, long id) {
+        // Reads all day hours and writes them all back. Only slot position changes, and it takes
+        // the value at the same index as the chosen label.
+        Double[] defaultIn = AppPreferences.getStandardDayHours(owner.context);
+        defaultIn[position] = Double.valueOf(owner.valueAdapter.getItem(selected).toString());
+        AppPreferences.setStandardDayHours(owner.context, defaultIn);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapter) {
+    }
+}

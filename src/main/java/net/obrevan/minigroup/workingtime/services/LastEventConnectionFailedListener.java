@@ -1,0 +1,21 @@
+package net.obrevan.minigroup.workingtime.services;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * Failure listener for the last_event client; it takes no action, so nothing is sent on failure.
+ */
+class LastEventConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+
+    final WearableService service;
+
+    LastEventConnectionFailedListener(WearableService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package net.obrevan.minigroup.workingtime.support;
+
+public class ReservedMarker {
+}

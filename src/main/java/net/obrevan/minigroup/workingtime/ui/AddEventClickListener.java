@@ -1,0 +1,22 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the fragment's add-event dialog. It is attached to the empty-list
+ * placeholder.
+ */
+class AddEventClickListener implements android.view.View.OnClickListener {
+    final DayDetailsFragment fragment;
+
+    AddEventClickListener(DayDetailsFragment daydetailsfragment)
+    {
+        this.fragment = daydetailsfragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        fragment.showAddEventDialog();
+    }
+}

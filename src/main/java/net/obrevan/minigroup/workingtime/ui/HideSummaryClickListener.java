@@ -1,0 +1,32 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import net.obrevan.minigroup.workingtime.R;
+
+/**
+ * Tapping the details panel itself collapses it. The up arrow matches what the toggle sets when
+ * hiding.
+ */
+class HideSummaryClickListener implements android.view.View.OnClickListener {
+    final LinearLayout detailsView;
+    final TextView summTitle;
+    final DayDetailsFragment fragment;
+
+    HideSummaryClickListener(DayDetailsFragment daydetailsfragment, LinearLayout linearlayout, TextView textview)
+    {
+        this.fragment = daydetailsfragment;
+        detailsView = linearlayout;
+        summTitle = textview;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // 8 is View.GONE, which also frees the panel's layout space.
+        detailsView.setVisibility(8);
+        summTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_up_white_24dp, 0, 0, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing. Pressing the button only dismisses the dialog.
+ */
+class NoOpDialogClickListenerB implements DialogInterface.OnClickListener {
+    final DailyHoursClickListener listener;
+
+    NoOpDialogClickListenerB(DailyHoursClickListener dailyhoursclicklistener)
+    {
+        this.listener = dailyhoursclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler with no action. The dialog closes, and backupPath keeps the last pick.
+ */
+class RestoreCancelListener implements android.content.DialogInterface.OnClickListener {
+    final RestoreFileClickListener restoreListener;
+
+    RestoreCancelListener(RestoreFileClickListener restorefileclicklistener)
+    {
+        this.restoreListener = restorefileclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

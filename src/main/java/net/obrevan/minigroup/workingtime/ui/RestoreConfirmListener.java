@@ -1,0 +1,26 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.content.DialogInterface;
+
+import net.obrevan.minigroup.workingtime.backup.BackupManager;
+
+/**
+ * OK handler: restores from the fragment's backupPath, then re-enables the preference handed to
+ * RestoreFileClickListener.
+ */
+class RestoreConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final RestoreFileClickListener restoreListener;
+
+    RestoreConfirmListener(RestoreFileClickListener restorefileclicklistener)
+    {
+        this.restoreListener = restorefileclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        (new BackupManager(restoreListener.fragment.activity)).startRestore(restoreListener.fragment.backupPath);
+        // Runs after startRestore has been called, whatever that call does in the background.
+        restoreListener.backupFile.setEnabled(true);
+    }
+}

@@ -1,0 +1,38 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.preference.Preference;
+
+import net.obrevan.minigroup.workingtime.R;
+
+/**
+ * Opens a single-choice dialog of the files in AtWork/Backups on external storage. Confirming
+ * restores the picked one.
+ */
+class RestoreFileClickListener implements Preference.OnPreferenceClickListener {
+    final Preference backupFile;
+    final SettingsFragment fragment;
+
+    RestoreFileClickListener(SettingsFragment settingsfragment, Preference preference)
+    {
+        this.fragment = settingsfragment;
+        backupFile = preference;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        String path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/AtWork/Backups").toString();
+        String files[] = fragment.listFileNames(path);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        builder.setTitle(fragment.getString(R.string.restore_file_dialog_title));
+        // -1 leaves no item checked. Each tap stores the name in backupPath, and OK restores
+        // whatever backupPath holds at that moment.
+        builder.setSingleChoiceItems(files, -1, new BackupFileChoiceListener(this, files))
+                .setPositiveButton(R.string.dialog_ok, new RestoreConfirmListener(this))
+                .setNegativeButton(R.string.dialog_cancel, new RestoreCancelListener(this));
+        builder.create().show();
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package net.obrevan.minigroup.workingtime.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Calendar;
+
+import net.obrevan.minigroup.workingtime.R;
+import net.obrevan.minigroup.workingtime.activities.ExportActivity;
+import net.obrevan.minigroup.workingtime.backup.AnalyticsTracker;
+
+/**
+ * Event list with one week per page, anchored at 1 January 2013 plus the page index in weeks.
+ */
+public class WeekEventListFragmentFrom2013 extends MonthEventListFragment
+{
+    public WeekEventListFragmentFrom2013()
+    {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        calendar.set(2013, 0, 1);
+        // Page 1 anchors on 8 January 2013. The load task then steps back to the first day of that
+        // week.
+        calendar.add(Calendar.WEEK_OF_YEAR, position);
+        return rootView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Uses the same screen name as WeekEventListFragment, so both pages count as one screen.
+        if (isVisibleToUser)
+            AnalyticsTracker.trackScreen("WeekEventListFragment");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.menu_export)
+        {
+            Intent export = new Intent(activity, ExportActivity.class);
+            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR, read from the page anchor.
+            export.putExtra("defaultYear", calendar.get(1));
+            export.putExtra("defaultWeek", calendar.get(3));
+            startActivity(export);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * buildDayEvents never reads the 0 passed to the task.
+     */
+    @Override
+    protected void loadEvents(boolean fromScratch)
+    {
+        (new WeekEventListLoadTask(this, fromScratch)).execute(new Integer[] {
+            Integer.valueOf(0)
+        });
+    }
+
+}
