@@ -10,8 +10,8 @@ import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
 import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 import net.obrevan.minigroup.workingtime.location.ReverseGeocoder;
-import net.obrevan.minigroup.workingtime.utils.Notifications;
-import net.obrevan.minigroup.workingtime.view.MessageView;
+import net.obrevan.minigroup.workingtime.backup.WorkNotifications;
+import net.obrevan.minigroup.workingtime.view.DialogUtils;
 
 /**
  * Inserts an event at the current time, then offers an undo toast and updates the notifications.
@@ -33,13 +33,13 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 	 * The flag is raised when the task is built, before execute, so it already holds between the
 	 * click and the start.
 	 */
-	public AddEventTask(EventActivity a) { activity = a; activity.processing = true; }
+	public AddEventTask(EventActivity a) { activity = a; activity.useSavedState = true; }
 
 	protected Long saveEvent(Object... args) {
 
 		// Built before the insert. The undo listener reuses this same object to reschedule.
 		workDay = new WorkDay(AppPreferences.getHoursRound(activity.context));
-		long resId = activity.insertEventNow();
+		long resId = activity.insertEvent();
 		if (AppPreferences.isNotificationEnd(activity.context)) { workDay.scheduleNotification(activity.context); }
 		return resId;
 	}
@@ -47,24 +47,24 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 	protected void onEventSaved(Long resId) {
 
 		// processing is cleared on both success and failure.
-		super.onPostExecute(resId); activity.processing = false;
+		super.onPostExecute(resId); activity.useSavedState = false;
 
 		// A negative id marks a failed insert and only shows an error.
 		if (resId >= 0) {
 
 			if (AppPreferences.isLocalization(activity.context)) { new ReverseGeocoder(activity, resId).start(); }
 
-			activity.refreshEventList();
+			activity.toggleEventType();
 
 			SuperActivityToast superActivityToast = new SuperActivityToast(activity, SuperToast.Type.BUTTON);
 			superActivityToast.setAnimations(SuperToast.Animations.FADE);
-			superActivityToast.b(3500);
-			superActivityToast.c(com.github.johnpersano.supertoasts.l.c_3);
-			superActivityToast.a(14);
-			superActivityToast.a(activity.context.getString(R.string.event_added));
-			superActivityToast.b(activity.context.getString(android.R.string.cancel));
+			superActivityToast.setDuration(3500);
+			superActivityToast.setBackground(SuperToast.Background.BLUE);
+			superActivityToast.setTextSize(14);
+			superActivityToast.setText(activity.context.getString(R.string.event_added));
+			superActivityToast.setButtonText(activity.context.getString(android.R.string.cancel));
 			superActivityToast.setOnClickWrapper(new OnClickWrapper("OnClickWrapper", new UndoEventListener(this)));
-			superActivityToast.a();
+			superActivityToast.show();
 
 			if (AppPreferences.isNotificationStart(activity.context)) {
 
@@ -74,14 +74,14 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 				// No events yet, or a last event that is in, shows the work day notification. A
 				// last out cancels the start notification.
 				if (!workDay.hasEvents() || workDay.getLastEvent(false).isIn()) {
-					Notifications.showWorkDayNotification(activity, workDay); }
+					WorkNotifications.showStartNotification(activity, workDay); }
 
-				else if (workDay.getLastEvent(false).isOut()) { Notifications.cancelStartNotification(activity); }
+				else if (workDay.getLastEvent(false).isOut()) { WorkNotifications.cancelNotification(activity); }
 			}
 
-			activity.refreshUi();
+			activity.refreshData();
 		}
 
-		else { MessageView.showError(activity.context, activity.getString(R.string.event_add_problem)); }
+		else { DialogUtils.showMessage(activity.context, activity.getString(R.string.event_add_problem)); }
 	}
 }

@@ -52,7 +52,7 @@ public class BiWeekEventListActivity extends MonthEventListActivity
 	@Override
 	protected void scrollToDate( Calendar date )
 	{
-		int pagePosition = ( date.get( Calendar.YEAR ) - startDate.get( Calendar.YEAR ) ) * 26 + date.get( Calendar.WEEK_OF_YEAR ) - 1;
+		int pagePosition = ( date.get( Calendar.YEAR ) - startCalendar.get( Calendar.YEAR ) ) * 26 + date.get( Calendar.WEEK_OF_YEAR ) - 1;
 		pager.setCurrentItem( pagePosition );
 	}
 

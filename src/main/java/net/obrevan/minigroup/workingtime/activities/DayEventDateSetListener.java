@@ -19,6 +19,6 @@ class DayEventDateSetListener implements CalendarDatePickerDialog.OnDateSetListe
 	 * This set call leaves hour, minute and second as they were.
 	 */
 	@Override public void onDateSet(CalendarDatePickerDialog dialog, int year, int month, int day) {
-		calendar.set(year, month, day); activity.showDate(calendar);
+		calendar.set(year, month, day); activity.scrollToDate(calendar);
 	}
 }

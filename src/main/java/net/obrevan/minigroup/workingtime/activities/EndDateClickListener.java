@@ -18,8 +18,8 @@ class EndDateClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         // The picker opens on the date already in endCalendar, so each pick starts from the
         // previous one.
-        CalendarDatePickerDialog.newInstance(new EndDateSetListener(this), activity.endCalendar.get(Calendar.YEAR),
-                activity.endCalendar.get(Calendar.MONTH), activity.endCalendar.get(Calendar.DAY_OF_MONTH))
+        CalendarDatePickerDialog.newInstance(new EndDateSetListener(this), activity.endDate.get(Calendar.YEAR),
+                activity.endDate.get(Calendar.MONTH), activity.endDate.get(Calendar.DAY_OF_MONTH))
             .show(activity.getSupportFragmentManager(), "datePickerDialogFragment");
     }
 }

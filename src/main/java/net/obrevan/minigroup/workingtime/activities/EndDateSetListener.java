@@ -17,12 +17,12 @@ class EndDateSetListener implements CalendarDatePickerDialog.OnDateSetListener {
      * Sets year, month and day separately, leaving the end calendar's time of day unchanged.
      */
     @Override public void onDateSet(CalendarDatePickerDialog dialog, int year, int month, int day) {
-        listener.activity.endCalendar.set(Calendar.YEAR, year);
-        listener.activity.endCalendar.set(Calendar.MONTH, month);
-        listener.activity.endCalendar.set(Calendar.DAY_OF_MONTH, day);
+        listener.activity.endDate.set(Calendar.YEAR, year);
+        listener.activity.endDate.set(Calendar.MONTH, month);
+        listener.activity.endDate.set(Calendar.DAY_OF_MONTH, day);
         // The label is rebuilt from the updated calendar, using the device's short date format.
-        listener.activity.endDateText.setText(
-            DateFormat.getDateFormat(listener.activity.context).format(
-                    new Date(listener.activity.endCalendar.getTimeInMillis())));
+        listener.activity.dateToInput.setText(
+            DateFormat.getDateFormat(listener.activity.activity).format(
+                    new Date(listener.activity.endDate.getTimeInMillis())));
     }
 }

@@ -166,12 +166,12 @@ public class EventActivity extends AppCompatActivity
 		if( eventType.equals( EventType.TYPE_OUT ) && event != null && event.isIn() ) {
 			chronometer.setVisibility( View.VISIBLE );
 			Long time = Calendar.getInstance( Locale.getDefault() ).getTimeInMillis();
-			Long eventTime = event.getTime();
+			Long eventTime = event.getTimeInMillis2();
 			if( time > eventTime ) {
 				// The base is set back by the time elapsed since the punch-in, so the chronometer
 				// shows time worked. For example, a punch 90 minutes ago shows 1:30:00. If the
 				// event time is not in the past, the chronometer is shown but not started.
-				chronometer.setBase( SystemClock.elapsedRealtime() - ( Calendar.getInstance( Locale.getDefault() ).getTimeInMillis() - event.getTime() ) );
+				chronometer.setBase( SystemClock.elapsedRealtime() - ( Calendar.getInstance( Locale.getDefault() ).getTimeInMillis() - event.getTimeInMillis2() ) );
 				chronometer.start();
 			}
 		}
@@ -207,10 +207,10 @@ public class EventActivity extends AppCompatActivity
 		}
 		Event event = new Event( AppPreferences.getHoursRound( context ) );
 		// The event is always stamped with the current time.
-		event.setTime( new Date().getTime() );
+		event.setRoundedTime( new Date().getTime() );
 		event.setType( eventType );
 		AnalyticsTracker.trackEvent( "Event", "Insert", "Event "+event.getTypeUpper(), null );
-		return AtWorkApplication.getDatabase().insert( event );
+		return AtWorkApplication.getDatabase().insertEvent( event );
 	}
 
 	final void showAddEventDialog()
@@ -221,7 +221,7 @@ public class EventActivity extends AppCompatActivity
 		alertDialog.show();
 	}
 
-	private void showNoteDialog( final Event last )
+	void showNoteDialog( final Event last )
 	{
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( context );
 		LayoutInflater inflater = getLayoutInflater();
@@ -376,7 +376,7 @@ public class EventActivity extends AppCompatActivity
 					if( nfcText != null && nfcText.equalsIgnoreCase( "Punch" ) ) {
 						new AddEventTask( this ).execute( 0 );
 						result = true;
-						AndroidUtils.vibrate( context, 200 );
+						AndroidUtils.vibrate2( context, 200 );
 						AnalyticsTracker.trackEvent( "Event", "Insert", "NFC", null );
 						break;
 					}

@@ -11,7 +11,7 @@ class EventRefreshRunnable implements Runnable {
      * work.
      */
     @Override public void run() {
-        if(activity.inForeground)
-            activity.refreshUi();
+        if(activity.isResumed)
+            activity.refreshData();
     }
 }

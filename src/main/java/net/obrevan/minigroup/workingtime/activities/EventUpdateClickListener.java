@@ -10,5 +10,5 @@ class EventUpdateClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // forceRefresh is true only while this synchronous refreshEventList call runs.
-        activity.forceRefresh = true; activity.refreshEventList(); activity.forceRefresh = false; }
+        activity.useSavedState = true; activity.toggleEventType(); activity.useSavedState = false; }
 }

@@ -98,7 +98,7 @@ public class EventsCalendarActivity extends AppCompatActivity {
         t.commit();
 
         // Setup listener
-        calendarFragment.a(new EventsCalendarListener(this));
+        calendarFragment.setCaldroidListener(new EventsCalendarListener(this));
 
     }
 
@@ -107,14 +107,14 @@ public class EventsCalendarActivity extends AppCompatActivity {
      * collapse into one map entry.
      */
     private void markEvents() {
-        ArrayList<Long> marks = AtWorkApplication.getDatabase().getEventDates();
+        ArrayList<Long> marks = AtWorkApplication.getDatabase().getAllEventTimestamps();
         HashMap<Date, Integer> datesMarks = new HashMap<>();
         for (Long m : marks) {
             Date d = new Date(m);
             datesMarks.put(d, R.color.grey);
         }
         if (calendarFragment != null)
-            calendarFragment.a(datesMarks);
+            calendarFragment.setTextColorForDates(datesMarks);
     }
 
     /**

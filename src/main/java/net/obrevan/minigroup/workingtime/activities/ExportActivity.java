@@ -124,7 +124,7 @@ public class ExportActivity extends AppCompatActivity {
 
         // read years, months, weeks and fill selection fields
 
-        years = AtWorkApplication.getDatabase().getYears();
+        years = AtWorkApplication.getDatabase().getEventYears();
         // With no recorded years (null or empty) the current year is used, so years[] and the year
         // spinner always hold at least one entry.
         if (years == null || years.length == 0) {
@@ -239,7 +239,7 @@ public class ExportActivity extends AppCompatActivity {
      * Period position 0 is month, 1 is year, 2 is week; any other position leaves the range as it
      * is.
      */
-    private void applyFilterSelection(int selected) {
+    void applyFilterSelection(int selected) {
         switch (selected) {
             case 0: {
                 int selectedMonth = monthSpinner.getSelectedItemPosition();
@@ -335,7 +335,7 @@ public class ExportActivity extends AppCompatActivity {
      * Shares the file through ACTION_SEND with a file URI; the type is always text/csv, whatever
      * format is selected.
      */
-    private void shareExportFile(String filename) {
+    void shareExportFile(String filename) {
         File file = new File(filename);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -447,12 +447,12 @@ public class ExportActivity extends AppCompatActivity {
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(ExportActivity.this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PreferencesActivity.storagePermissionRequestCode);
+                        permissionRequestCode);
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(ExportActivity.this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PreferencesActivity.storagePermissionRequestCode);
+                        permissionRequestCode);
             }
             return false;
         } else {

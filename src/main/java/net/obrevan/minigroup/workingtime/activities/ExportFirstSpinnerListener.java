@@ -16,7 +16,7 @@ class ExportFirstSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.onFirstSpinnerItemSelected(position);
+		activity.filterByYear(position);
 	}
 
 	@Override

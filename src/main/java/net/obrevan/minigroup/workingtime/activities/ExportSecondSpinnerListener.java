@@ -16,7 +16,7 @@ class ExportSecondSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.onSecondSpinnerItemSelected(position);
+		activity.filterByMonth(position);
 	}
 
 	@Override

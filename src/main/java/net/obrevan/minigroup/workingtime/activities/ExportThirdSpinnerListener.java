@@ -16,7 +16,7 @@ class ExportThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.onThirdSpinnerItemSelected(position);
+		activity.filterByWeek(position);
 	}
 
 	@Override

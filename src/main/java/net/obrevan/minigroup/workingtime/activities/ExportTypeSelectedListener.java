@@ -81,7 +81,7 @@ class ExportTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         }
 
         // Runs after the layout update for every position, unknown ones included.
-        activity.setExportType(position);
+        activity.applyFilterSelection(position);
     }
 
     /**

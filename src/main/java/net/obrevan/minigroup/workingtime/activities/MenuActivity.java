@@ -74,7 +74,7 @@ public class MenuActivity extends Activity {
         return results;
     }
 
-    private void showConfirmation(int animationType, String message) {
+    void showConfirmation(int animationType, String message) {
         Intent myIntent = new Intent(MenuActivity.this, ConfirmationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("animation_type", animationType)
@@ -83,7 +83,7 @@ public class MenuActivity extends Activity {
     }
 
     // sends an empty message on the given path to the node
-    private void sendMessage(String nodeId, String path) {
+    void sendMessage(String nodeId, String path) {
         PendingResult<MessageApi.SendMessageResult> results = Wearable.MessageApi.sendMessage(this.apiClient, nodeId,
                 path,
                 new byte[0]);

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.adapter.DayHoursAdapter;
 
-public class MonthsPagerActivity extends Activity {
+public class MonthsPagerActivity extends MonthEventListActivity {
 
     /**
      * {@inheritDoc}
@@ -20,7 +20,7 @@ public class MonthsPagerActivity extends Activity {
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
-        DayHoursAdapter pagerAdapter = new DayHoursAdapter(this, getFragmentManager());
+        EventListPagerAdapter pagerAdapter = new EventListPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         // Opens 13 pages before the end, leaving 12 pages to its right. For example, a count of 25
         // opens at item 12.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.model.Event;
-import net.obrevan.minigroup.workingtime.view.MessageView;
+import net.obrevan.minigroup.workingtime.view.DialogUtils;
 
 /**
  * Reads the note text from the dialog view. The event keeps the type it was given before the
@@ -28,7 +28,7 @@ class NoteDialogListener implements DialogInterface.OnClickListener {
 		// Only an exactly empty string is rejected, so whitespace-only notes pass. On rejection no
 		// time picker opens and the event is dropped.
 		if (inputNote.getText().toString().equals("")) {
-			MessageView.showError(activity.context, activity.getString(R.string.message_empty_note)); }
+			DialogUtils.showMessage(activity.context, activity.getString(R.string.message_empty_note)); }
 
 		else {
 			event.setNotes(inputNote.getText().toString());

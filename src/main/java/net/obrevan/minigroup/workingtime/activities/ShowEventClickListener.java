@@ -11,5 +11,5 @@ class ShowEventClickListener implements View.OnClickListener {
     /**
      * Opens the activity's event type dialog on every click.
      */
-    @Override public void onClick(View view) { activity.showEventTypeDialog(); }
+    @Override public void onClick(View view) { activity.showAddEventDialog(); }
 }

@@ -18,8 +18,8 @@ class StartDateClickListener implements View.OnClickListener {
 	@Override public void onClick(View view) {
 		// The picker opens on the date already in startCalendar, so each pick starts from the
 		// previous one.
-		CalendarDatePickerDialog.newInstance(new StartDateSetListener(this), activity.startCalendar.get(Calendar.YEAR),
-			activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH))
+		CalendarDatePickerDialog.newInstance(new StartDateSetListener(this), activity.startDate.get(Calendar.YEAR),
+			activity.startDate.get(Calendar.MONTH), activity.startDate.get(Calendar.DAY_OF_MONTH))
 		.show(activity.getSupportFragmentManager(), "fragment_date_picker_name");
 	}
 }

@@ -17,12 +17,12 @@ class StartDateSetListener implements CalendarDatePickerDialog.OnDateSetListener
 	 * Sets year, month and day separately, leaving the time of day unchanged.
 	 */
 	@Override public void onDateSet(CalendarDatePickerDialog dialog, int year, int month, int day) {
-		listener.activity.startCalendar.set(Calendar.YEAR, year);
-		listener.activity.startCalendar.set(Calendar.MONTH, month);
-		listener.activity.startCalendar.set(Calendar.DAY_OF_MONTH, day);
+		listener.activity.startDate.set(Calendar.YEAR, year);
+		listener.activity.startDate.set(Calendar.MONTH, month);
+		listener.activity.startDate.set(Calendar.DAY_OF_MONTH, day);
 		// The label is rebuilt from the calendar after the change, using the device's date format.
-		listener.activity.startDateText.setText(
-			DateFormat.getDateFormat(listener.activity.context).format(
-				new Date(listener.activity.startCalendar.getTimeInMillis())));
+		listener.activity.dateFromInput.setText(
+			DateFormat.getDateFormat(listener.activity.activity).format(
+				new Date(listener.activity.startDate.getTimeInMillis())));
 	}
 }

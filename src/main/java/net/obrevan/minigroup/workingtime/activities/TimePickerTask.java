@@ -24,7 +24,7 @@ class TimePickerTask extends AsyncTask<net.obrevan.minigroup.workingtime.model.E
         finishTimePicker(event); }
 
     @Override
-    protected void onPreExecute() { activity.processing = true; }
+    protected void onPreExecute() { activity.useSavedState = true; }
 
     protected net.obrevan.minigroup.workingtime.model.Event showTimePicker(net.obrevan.minigroup.workingtime.model.Event... event) {
 
@@ -34,7 +34,7 @@ class TimePickerTask extends AsyncTask<net.obrevan.minigroup.workingtime.model.E
         RadialTimePickerDialog timePickerDialog = RadialTimePickerDialog.newInstance(
                 new EventTimeSetListener(this, calendar, event), calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(activity));
-        timePickerDialog.a(true);
+        timePickerDialog.setThemeDark(true);
         timePickerDialog.show(activity.getSupportFragmentManager(), "timePickerDialogFragment");
         // Returns at once. The event is stored later by the time listener, not by onPostExecute.
         return event[0];

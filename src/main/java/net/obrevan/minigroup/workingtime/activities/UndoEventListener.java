@@ -21,7 +21,7 @@ class UndoEventListener implements SuperToast.OnClickListener {
 	public void onClick(View view, Parcelable token) {
 
 		AtWorkApplication.getDatabase().deleteLastEvent();
-		task.activity.refreshEventList();
+		task.activity.toggleEventType();
 		if (AppPreferences.isNotificationEnd(task.activity.context)) {
 			// Reschedules from the task's WorkDay, which was built before the insert.
 			task.workDay.scheduleNotification(task.activity.context);

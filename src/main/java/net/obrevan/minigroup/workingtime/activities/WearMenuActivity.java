@@ -6,21 +6,20 @@ import android.support.wearable.view.GridViewPager;
 import android.support.wearable.view.WatchViewStub;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.q;
-import com.google.android.gms.wearable.w;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 
 import net.obrevan.minigroup.workingtime.R;
-import net.obrevan.minigroup.workingtime.adapter.MenuPagerAdapter;
-import net.obrevan.minigroup.workingtime.common.services.LocationService;
+import net.obrevan.minigroup.workingtime.menu.MenuAdapter;
+import net.obrevan.minigroup.workingtime.shared.MessagePaths;
 
-public class WearMenuActivity extends Activity implements l, m, o {
+public class WearMenuActivity extends MenuActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, MessageApi.MessageListener {
 
     GridViewPager pager;
-    MenuPagerAdapter pagerAdapter;
-    com.google.android.gms.common.api.i apiClient;
+    MenuAdapter pagerAdapter;
+    GoogleApiClient apiClient;
     /**
      * Refers to this activity. It is passed where an Activity context is needed.
      */
@@ -36,19 +35,18 @@ public class WearMenuActivity extends Activity implements l, m, o {
 
         setContentView(R.layout.activity_menu);
 
-        pagerAdapter = new MenuPagerAdapter(activity2, getFragmentManager());
+        pagerAdapter = new MenuAdapter(activity2, R.menu.main_menu);
 
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
-        stub.setOnLayoutInflatedListener(new ShowEventClickListener(WearMenuActivity.this));
+        stub.setOnLayoutInflatedListener(new MenuLayoutInflatedListener(WearMenuActivity.this));
 
-        // The casts pick which a(...) receives this activity, since it implements both l and m.
-        apiClient = new com.google.android.gms.common.api.j(activity2).a(w.l)
-                .a((l) this).a((m) this).b();
+        apiClient = new GoogleApiClient.Builder(activity2).addApi(Wearable.API)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
         // The client is created and these two calls are made only in onCreate, while onPause
         // undoes them.
-        apiClient.b();
-        w.c.a(apiClient, this);
+        apiClient.connect();
+        Wearable.MessageApi.addListener(apiClient, this);
     }
 
     @Override
@@ -61,41 +59,39 @@ public class WearMenuActivity extends Activity implements l, m, o {
         super.onPause();
 
         // Mirrors the two calls in onCreate, in the same order.
-        apiClient.c();
-        w.c.b(apiClient, this);
+        apiClient.disconnect();
+        Wearable.MessageApi.removeListener(apiClient, this);
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
-        // Nothing starts unless apiClient.d() is true at this point.
-        if (!apiClient.d()) {
+        // Nothing starts unless apiClient.isConnected() is true at this point.
+        if (!apiClient.isConnected()) {
             return;
         }
 
-        new EventCancelDialogListener(this).execute(0);
+        new MenuConnectionCallbacks(this).onConnected(bundle);
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
 
     @Override
-    public void a(final q messageEvent) {
+    public void onMessageReceived(final MessageEvent messageEvent) {
 
-        // a() can be null, so it is checked before equals. Only the NOTE_MESSAGE path opens the
-        // note dialog.
-        if (messageEvent.a() != null && messageEvent.a().equals(LocationService.NOTE_MESSAGE)) {
-            // runOnUiThread makes the dialog work run on the UI thread, whichever thread delivers
-            // this event.
-            runOnUiThread(new NoteDialogListener(WearMenuActivity.this));
+        // getPath() can be null, so it is checked before equals. Only the NOTE path opens the
+        // note screen.
+        if (messageEvent.getPath() != null && messageEvent.getPath().equals(MessagePaths.NOTE)) {
+            startActivity(new android.content.Intent(WearMenuActivity.this, NoteActivity.class));
         }
     }
 }

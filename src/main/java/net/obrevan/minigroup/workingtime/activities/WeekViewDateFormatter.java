@@ -1,5 +1,6 @@
 package net.obrevan.minigroup.workingtime.activities;
 
+import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.alamkanak.weekview.DateTimeInterpreter;
@@ -14,10 +15,10 @@ import java.util.Locale;
  */
 class WeekViewDateFormatter implements DateTimeInterpreter {
 
-	final WeekViewActivity activity;
+	final Context activity;
 	final boolean shortDayNames;
 
-	WeekViewDateFormatter(WeekViewActivity a, boolean sdn) { activity = a; shortDayNames = sdn; }
+	WeekViewDateFormatter(Context a, boolean sdn) { activity = a; shortDayNames = sdn; }
 
 	/**
 	 * Example: Monday 3 February gives "MON 3/2", or "M 3/2" when shortDayNames is set.
@@ -40,7 +41,7 @@ class WeekViewDateFormatter implements DateTimeInterpreter {
 	 */
 	@Override public String interpretTime(int hour) {
 
-		return DateFormat.is24HourFormat(activity.context) ?
+		return DateFormat.is24HourFormat(activity) ?
 				hour + ":00" : hour > 11 ? hour - 12 + " PM" : hour == 0 ? "12 AM" : hour + " AM";
 
 	}

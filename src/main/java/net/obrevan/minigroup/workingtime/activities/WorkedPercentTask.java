@@ -43,7 +43,7 @@ class WorkedPercentTask extends AsyncTask<Object, Object, Float> {
                 AppPreferences.getHoursRound(activity.context));
         workDay.queryEvents();
         Long dayHour = TimeUtils.decimalHoursToMillis(
-                AppPreferences.getStandardDayHour(activity.context, workDay.getWeekDay()));
+                AppPreferences.getStandardDayHour(activity.context, workDay.getWeekdayIndex()));
         Long wm = workDay.getWorkedMillis();
         // A zero standard day gives 0 instead of dividing by zero. Example: 16,200,000 ms worked
         // of 32,400,000 ms gives 50. The result can go past 100.
@@ -62,8 +62,8 @@ class WorkedPercentTask extends AsyncTask<Object, Object, Float> {
                     activity.getResources().getColor(R.color.light_grey)));
 
             // animateWheel applies to the first display only and is then cleared.
-            if (activity.animateWheel) { wheelIndicator.b(); activity.animateWheel = false; }
-            else { wheelIndicator.a(); }
+            if (activity.isVisible) { wheelIndicator.startItemsAnimation(); activity.isVisible = false; }
+            else { wheelIndicator.notifyDataSetChanged(); }
         }
     }
 }

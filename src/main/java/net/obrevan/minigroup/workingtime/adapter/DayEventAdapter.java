@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.doomonafireball.betterpickers.calendardatepicker.b_2;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
-import com.github.johnpersano.supertoasts.k;
-import com.github.johnpersano.supertoasts.l;
-import com.github.johnpersano.supertoasts.r;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnClickWrapper;
 import com.manuelpeinado.multichoiceadapter.a_2;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
         }
 
         WorkDay aDate = (WorkDay) getItem(position);
-        holder.dayText.setText(aDate.getDayLabel());
+        holder.dayText.setText(aDate.getDayName());
 
         if (aDate.hasEvents()) {
             holder.dayText.setTextColor(whiteColor);
@@ -102,7 +101,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             if (useDurationFormat)
                 holder.hoursText.setText(TimeUtils.formatHoursWithUnit(aDate.getWorkedHours(context), context));
             else
-                holder.hoursText.setText(TimeUtils.formatDuration(aDate.getDuration()));
+                holder.hoursText.setText(TimeUtils.formatDuration(aDate.getWorkedMillis()));
         }
         else {
             holder.dayText.setTextColor(greyColor);
@@ -110,7 +109,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             // hours are shown.
             holder.hoursText.setVisibility(View.INVISIBLE);
         }
-        if (aDate.isHighlighted())
+        if (aDate.isToday())
             holder.dayText.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
         else
             holder.dayText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
@@ -125,14 +124,14 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
 
         if (showIndicators) {
 
-            if (aDate.isExempt()) {
+            if (aDate.isFuture()) {
                 // Clear any colour left over from the recycled row.
                 holder.hoursIndicator.setBackgroundDrawable(null);
             }
             else {
                 // Indexed by the day's index. A limit of zero or less means that day gets no
                 // colour.
-                Double limit = dailyLimits[aDate.getDayIndex()];
+                Double limit = dailyLimits[aDate.getWeekdayIndex()];
                 if (limit <= 0)
                     holder.hoursIndicator.setBackgroundDrawable(null);
                 else {
@@ -188,10 +187,10 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             if (oldEvent != null ) {
 
                 final Calendar originalDate = Calendar.getInstance(Locale.getDefault());
-                originalDate.setTimeInMillis(oldEvent.getDate());
+                originalDate.setTimeInMillis(oldEvent.getTimeInMillis2());
 
                 // The date picker opens on the source day's date.
-                b_2 ddb = b_2.a(new EventCopyDateListener(this, originalDate, oldEvent),
+                CalendarDatePickerDialog ddb = CalendarDatePickerDialog.newInstance(new EventCopyDateListener(this, originalDate, oldEvent),
                         originalDate.get(Calendar.YEAR),
                         originalDate.get(Calendar.MONTH),
                         originalDate.get(Calendar.DAY_OF_MONTH));
@@ -238,15 +237,15 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
         d();
         fragment.saveScrollPosition();
         fragment.run();
-        SuperActivityToast toast = new SuperActivityToast(fragment.getActivity(), r.BUTTON);
-        toast.a(k.FADE);
-        toast.b(3500);
-        toast.c(l.c_3);
-        toast.a(14);
-        toast.a((totalEvents == 1) ? context.getString(R.string.deleted_item_text) : String.format(context.getString(R.string.deleted_items_text), totalEvents));
-        toast.b(context.getString(android.R.string.cancel));
-        toast.a(new com.github.johnpersano.supertoasts.a.a_2("OnClickWrapper", new UndoDeleteListener(this)));
-        toast.a();
+        SuperActivityToast toast = new SuperActivityToast(fragment.getActivity(), SuperToast.Type.BUTTON);
+        toast.setAnimations(SuperToast.Animations.FADE);
+        toast.setDuration(3500);
+        toast.setBackground(SuperToast.Background.BLUE);
+        toast.setTextSize(14);
+        toast.setText((totalEvents == 1) ? context.getString(R.string.deleted_item_text) : String.format(context.getString(R.string.deleted_items_text), totalEvents));
+        toast.setButtonText(context.getString(android.R.string.cancel));
+        toast.setOnClickWrapper(new OnClickWrapper("OnClickWrapper", new UndoDeleteListener(this)));
+        toast.show();
 
     }
 
@@ -258,7 +257,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             long id = AtWorkApplication.getDatabase().insertEvent(ne);
             if (id >= 0) {
                 if (ne.hasLocation()) {
-                    AtWorkApplication.getDatabase().saveLocation(id, ne.getLocation());
+                    AtWorkApplication.getDatabase().insertLocation(id, ne.getLocation());
                 }
             }
         }

@@ -1,7 +1,6 @@
 package net.obrevan.minigroup.workingtime.adapter;
 
-import com.doomonafireball.betterpickers.calendardatepicker.b_2;
-import com.doomonafireball.betterpickers.calendardatepicker.e;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 import java.util.Calendar;
 
@@ -16,7 +15,7 @@ import net.obrevan.minigroup.workingtime.view.DialogUtils;
 /**
  * Copies all events of one WorkDay onto the date picked in the dialog.
  */
-class EventCopyDateListener implements e {
+class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListener {
 
     final DayEventAdapter adapter;
     final Calendar originalDate;
@@ -29,7 +28,7 @@ class EventCopyDateListener implements e {
     }
 
     @Override
-    public void a(b_2 dialog, int year, int month, int day) {
+    public void onDateSet(CalendarDatePickerDialog dialog, int year, int month, int day) {
 
         // Month is compared as Calendar's zero-based value, the same form the picker was opened
         // with.
@@ -44,7 +43,7 @@ class EventCopyDateListener implements e {
                     // before insert.
                     ne = (Event) event.getEvents().get(k);
                     // Keep the time of day, move to the chosen date
-                    originalDate.setTimeInMillis(ne.getTime());
+                    originalDate.setTimeInMillis(ne.getTimeInMillis2());
                     // For example, an event at 09:15 on 3 March copied to 10 March becomes 09:15
                     // on 10 March. originalDate no longer holds the source day after this, so the
                     // same-day check must run before the loop.
@@ -53,15 +52,15 @@ class EventCopyDateListener implements e {
                     long id = AtWorkApplication.getDatabase().insertEvent(ne);
                     if (id >= 0) {
                         if (ne.hasLocation()) {
-                            AtWorkApplication.getDatabase().saveLocation(id, ne.getLocation());
+                            AtWorkApplication.getDatabase().insertLocation(id, ne.getLocation());
                         }
                     }
-                    AnalyticsTracker.trackEvent("Event", "Insert", "Event " + ne.getLabel(), null);
+                    AnalyticsTracker.trackEvent("Event", "Insert", "Event " + ne.getTypeUpper(), null);
                 }
                 // Scheduled once, for the day of the last copied event. The ne != null check
                 // covers an empty event list.
                 if (AppPreferences.isNotificationEnd(adapter.context) && ne != null)
-                    new WorkDay(ne.getTime(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
+                    new WorkDay(ne.getTimeInMillis2(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
 
                 DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied));
                 adapter.d();

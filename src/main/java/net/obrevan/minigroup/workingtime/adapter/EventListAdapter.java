@@ -33,7 +33,7 @@ import net.obrevan.minigroup.workingtime.callback.Callback;
 import net.obrevan.minigroup.workingtime.model.Event;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
 import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
-import net.obrevan.minigroup.workingtime.util.compat.ApiVersion;
+import net.obrevan.minigroup.workingtime.support.AndroidUtils;
 
 /**
  * Adapter per la visualizzazione della lista eventi
@@ -87,7 +87,7 @@ public class EventListAdapter extends f {
         }
 
         Event event = (Event) getItem(position);
-        holder.titleText.setText(event.getFormattedTime(context));
+        holder.titleText.setText(event.getTimeString(context));
         // Listeners are rebuilt on each bind so they carry the position this recycled row now
         // shows.
         holder.titleText.setOnClickListener(new TimeClickListener(this, position));
@@ -98,7 +98,7 @@ public class EventListAdapter extends f {
 
         // Marker only on the last row, and only when that event is an entry not later than the
         // construction time.
-        if ((position == getCount() - 1) && (event.getTime() <= calendar.getTimeInMillis()) && event.isIn()) {
+        if ((position == getCount() - 1) && (event.getTimeInMillis2() <= calendar.getTimeInMillis()) && event.isIn()) {
             holder.detailText.setVisibility(View.VISIBLE);
         } else {
             holder.detailText.setVisibility(View.INVISIBLE);
@@ -145,15 +145,15 @@ public class EventListAdapter extends f {
         // A local calendar seeded with the event's time, so the picker opens on its hour and
         // minute and the date is kept.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(event.getTime());
-        com.doomonafireball.betterpickers.radialtimepicker.l radialTimePickerDialog =
-                com.doomonafireball.betterpickers.radialtimepicker.l.a(
+        calendar.setTimeInMillis(event.getTimeInMillis2());
+        com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog radialTimePickerDialog =
+                com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance(
                             new TimePickedListener(this, calendar, event),
                             calendar.get(Calendar.HOUR_OF_DAY),
                             calendar.get(Calendar.MINUTE),
                             DateFormat.is24HourFormat(context));
 
-        radialTimePickerDialog.a(true);
+        radialTimePickerDialog.setThemeDark(true);
         radialTimePickerDialog.show(fragmentManager, "timePickerDialogFragment");
     }
 
@@ -231,7 +231,7 @@ public class EventListAdapter extends f {
             int key = aLong.intValue();
             Event event = (Event) getItem(key);
             remove(event);
-            AtWorkApplication.getInstance().deleteEvent(event);
+            AtWorkApplication.getDatabase().deleteEvent(event);
             remainingEvents.add(event);
 
         }
@@ -272,7 +272,7 @@ public class EventListAdapter extends f {
         inflater.inflate(R.menu.options_event_delete, menu);
         inflater.inflate(R.menu.options_event_select_all, menu);
         // MenuItem.setShowAsAction was added in Honeycomb, so older versions skip this call.
-        if (ApiVersion.check(Build.VERSION_CODES.HONEYCOMB)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             menu.findItem(R.id.menu_event_select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         return true;

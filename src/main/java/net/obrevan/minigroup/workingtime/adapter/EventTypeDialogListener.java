@@ -39,14 +39,14 @@ class EventTypeDialogListener implements DialogInterface.OnClickListener {
             default:
                 return;
         }
-        AtWorkApplication.getInstance().updateEvent(event);
+        AtWorkApplication.getDatabase().updateEvent(event);
         // With the time picker, the reload happens once a time is picked; otherwise it happens
         // here after rescheduling.
         if (withTimePicker) {
             owner.showTimePicker(position);
         } else {
             if (AppPreferences.isNotificationEnd(owner.context)) {
-                WorkDay workDay = new WorkDay(event.getTime(), AppPreferences.getHoursRound(owner.context));
+                WorkDay workDay = new WorkDay(event.getTimeInMillis2(), AppPreferences.getHoursRound(owner.context));
                 workDay.scheduleNotification(owner.context);
             }
             owner.reload();

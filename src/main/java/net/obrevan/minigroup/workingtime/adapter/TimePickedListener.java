@@ -1,7 +1,6 @@
 package net.obrevan.minigroup.workingtime.adapter;
 
-import com.doomonafireball.betterpickers.radialtimepicker.l;
-import com.doomonafireball.betterpickers.radialtimepicker.t;
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
 
 import java.util.Calendar;
 
@@ -13,7 +12,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 /**
  * Applies the picked hour and minute to the event, keeping its date.
  */
-class TimePickedListener implements t {
+class TimePickedListener implements RadialTimePickerDialog.OnTimeSetListener {
 
     final EventListAdapter owner;
     final Calendar calendar;
@@ -27,16 +26,16 @@ class TimePickedListener implements t {
     }
 
     @Override
-    public void a(l dialog, int hourOfDay, int minute) {
+    public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
         // Only hour and minute change; seconds and date stay as in the event's old time.
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
-        event.setTime(calendar.getTimeInMillis());
-        AtWorkApplication.getInstance().updateEvent(event);
+        event.setRoundedTime(calendar.getTimeInMillis());
+        AtWorkApplication.getDatabase().updateEvent(event);
         // The notification is rescheduled only when the end notification preference is on. The
         // list reloads either way.
         if (AppPreferences.isNotificationEnd(owner.context)) {
-            WorkDay workDay = new WorkDay(event.getTime(), AppPreferences.getHoursRound(owner.context));
+            WorkDay workDay = new WorkDay(event.getTimeInMillis2(), AppPreferences.getHoursRound(owner.context));
             workDay.scheduleNotification(owner.context);
         }
         owner.reload();

@@ -3,12 +3,12 @@ package net.obrevan.minigroup.workingtime.adapter;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.github.johnpersano.supertoasts.p;
+import com.github.johnpersano.supertoasts.SuperToast;
 
 /**
  * Undo action of the delete toast. It restores only the latest delete.
  */
-class UndoDeleteListener implements p {
+class UndoDeleteListener implements SuperToast.OnClickListener {
 
     final DayEventAdapter adapter;
 
@@ -17,7 +17,7 @@ class UndoDeleteListener implements p {
     }
 
     @Override
-    public void a(View view, Parcelable parcelable) {
+    public void onClick(View view, Parcelable parcelable) {
         adapter.restoreDeleted();
     }
 }

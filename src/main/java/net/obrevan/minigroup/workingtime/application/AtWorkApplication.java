@@ -79,7 +79,7 @@ public class AtWorkApplication extends Application {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			// error level
 			analytics.getLogger().setLogLevel(3);
-			analytics.a(false);
+			analytics.setDryRun(false);
 			// Hits are batched and sent every 1800 seconds (30 minutes).
 			analytics.setLocalDispatchPeriod(1800);
 			// isDebugBuild returns false, so the error level set above stays in effect.
@@ -90,7 +90,7 @@ public class AtWorkApplication extends Application {
 
 			if (trackerId == TrackerId.APP_TRACKER) {
 				Tracker t = analytics.newTracker(R.xml.analytics_app_tracker);
-				t.c(true);
+				t.enableExceptionReporting(true);
 				trackers.put(trackerId, t);
 			}
 		}

@@ -1,8 +1,7 @@
 package net.obrevan.minigroup.workingtime.backup;
 
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
 import net.obrevan.minigroup.workingtime.application.TrackerId;
@@ -13,21 +12,21 @@ public class AnalyticsTracker {
      * The tracker is looked up from the application on every call, and the value is attached only
      * when it is non-null.
      */
-    public static void sendEvent(String category, String action, String label, Long value) {
-        v t = AtWorkApplication.getInstance().getTracker(TrackerId.APP_TRACKER);
+    public static void trackEvent(String category, String action, String label, Long value) {
+        Tracker t = AtWorkApplication.getInstance().getTracker(TrackerId.APP_TRACKER);
 
-        q builder = new q();
-        builder.a(category).b(action).c(label);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category).setAction(action).setLabel(label);
         if (value != null) {
-            builder.a(value);
+            builder.setValue(value);
         }
-        t.a(builder.a());
+        t.send(builder.build());
     }
 
-    public static void sendScreen(String screenName) {
-        v t = AtWorkApplication.getInstance().getTracker(TrackerId.APP_TRACKER);
-        t.a(screenName);
-        t.a(new p().a());
+    public static void trackScreen(String screenName) {
+        Tracker t = AtWorkApplication.getInstance().getTracker(TrackerId.APP_TRACKER);
+        t.setScreenName(screenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 }

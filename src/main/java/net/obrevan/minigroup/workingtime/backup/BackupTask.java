@@ -56,8 +56,8 @@ class BackupTask extends AsyncTask<Object, Integer, Boolean> {
             List<Event> allEvents = AtWorkApplication.getDatabase().getAllEvents();
             for (Event e : allEvents) {
                 out += e.getId() + "\t";
-                out += e.getTime() + "\t";
-                out += e.getDescription() + "\t";
+                out += e.getTimeInMillis2() + "\t";
+                out += e.getType() + "\t";
                 out += e.getNotes() + "\n";
             }
 

@@ -121,11 +121,11 @@ class RestoreTask extends AsyncTask<Object, Integer, Boolean> {
                         // Each event gets the current hours-round preference, not a value read
                         // from the file.
                         Event e = new Event(hoursRound);
-                        e.setTime(time);
+                        e.setRoundedTime(time);
                         e.setId(id);
-                        e.setDescription(eventIn);
+                        e.setType(eventIn);
                         e.setNotes(notes);
-                        AtWorkApplication.getDatabase().addEvent(e, true);
+                        AtWorkApplication.getDatabase().insertEventRow(e, true);
 
                     } catch (Exception e) {
                     }

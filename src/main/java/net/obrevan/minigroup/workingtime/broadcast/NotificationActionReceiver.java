@@ -25,7 +25,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("ExitEvent")) {
 			Event mEvent = new Event(AppPreferences.getHoursRound(context));
 			// The exit is stamped with the time the broadcast arrives.
-			mEvent.setTimestamp(new Date().getTime());
+			mEvent.setRoundedTime(new Date().getTime());
 			mEvent.setType(EventType.TYPE_OUT);
 			long id = AtWorkApplication.getDatabase().insertEvent(mEvent);
 			AnalyticsTracker.trackEvent("Event", "Insert", "Event " + mEvent.getTypeUpper(), null);

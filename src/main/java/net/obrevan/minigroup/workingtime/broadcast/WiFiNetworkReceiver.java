@@ -38,7 +38,7 @@ public class WiFiNetworkReceiver extends BroadcastReceiver {
 	 */
 	final void onTrustedNetwork(Context context) {
 		Event lastEvent = AtWorkApplication.getDatabase().getLastEvent(true, true);
-		if (lastEvent == null || !lastEvent.isTypeIn()) {
+		if (lastEvent == null || !lastEvent.isIn()) {
 			// WiFiConnectionChecker reads this flag. While it is set, losing WiFi entirely records
 			// an OUT event.
 			AppPreferences.setLastEventSmartWifi(context, true);
@@ -46,7 +46,7 @@ public class WiFiNetworkReceiver extends BroadcastReceiver {
 			mEvent.setType(EventType.TYPE_IN);
 			// Backdated by the 20000 ms delay the check was posted with, so the event falls near
 			// the broadcast time.
-			mEvent.setTimestamp((new Date().getTime() - 20000L));
+			mEvent.setRoundedTime((new Date().getTime() - 20000L));
 			long id = AtWorkApplication.getDatabase().insertEvent(mEvent);
 			AnalyticsTracker.trackEvent("Event", "Insert", "Event " + mEvent.getTypeUpper(), null);
 			AnalyticsTracker.trackEvent("Event", "Insert", "Smart WiFi", null);
@@ -64,11 +64,11 @@ public class WiFiNetworkReceiver extends BroadcastReceiver {
 	 */
 	final void onUntrustedNetwork(Context context) {
 		Event lastEvent = AtWorkApplication.getDatabase().getLastEvent(true, true);
-		if (lastEvent == null || !lastEvent.isTypeOut()) {
+		if (lastEvent == null || !lastEvent.isOut()) {
 			AppPreferences.setLastEventSmartWifi(context, false);
 			Event mEvent = new Event(AppPreferences.getHoursRound(context));
 			mEvent.setType(EventType.TYPE_OUT);
-			mEvent.setTimestamp((new Date().getTime() - 20000L));
+			mEvent.setRoundedTime((new Date().getTime() - 20000L));
 			long id = AtWorkApplication.getDatabase().insertEvent(mEvent);
 			AnalyticsTracker.trackEvent("Event", "Insert", "Event " + mEvent.getTypeUpper(), null);
 			AnalyticsTracker.trackEvent("Event", "Insert", "Smart WiFi", null);
@@ -87,13 +87,13 @@ public class WiFiNetworkReceiver extends BroadcastReceiver {
 	private void updateSmartWiFiState(Context context) {
 		WorkDay workDay = new WorkDay(AppPreferences.getHoursRound(context));
 		if (AppPreferences.isNotificationEnd(context)) {
-			workDay.scheduleEndNotification(context);
+			workDay.scheduleNotification(context);
 		}
 		if (AppPreferences.isNotificationStart(context)) {
 			// getLastEvent is reached only when the day has events.
-			if (!workDay.hasEvents() || workDay.getLastEvent(false).isTypeIn()) {
+			if (!workDay.hasEvents() || workDay.getLastEvent(false).isIn()) {
 				WorkNotifications.showStartNotification(context, workDay);
-			} else if (workDay.getLastEvent(false).isTypeOut()) {
+			} else if (workDay.getLastEvent(false).isOut()) {
 				WorkNotifications.cancelNotification(context);
 			}
 		}

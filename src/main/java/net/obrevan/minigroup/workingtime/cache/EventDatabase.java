@@ -90,7 +90,7 @@ public class EventDatabase {
 							oldIds.getString(oldIds.getColumnIndex("date")) +  
 							oldIds.getString(oldIds.getColumnIndex("in_time")));
 					Event e = new Event(ownerId);
-					e.setTimestamp(d1.getTime());
+					e.setRoundedTime(d1.getTime());
 					e.setType(EventType.TYPE_IN);
 					this.insertEventInto(e, db);
 
@@ -103,7 +103,7 @@ public class EventDatabase {
 							oldIds.getString(oldIds.getColumnIndex("date")) +  
 							oldIds.getString(oldIds.getColumnIndex("out_time")));
 					Event e = new Event(ownerId);
-					e.setTimestamp(d2.getTime());
+					e.setRoundedTime(d2.getTime());
 					e.setType(EventType.TYPE_OUT);
 					insertEventInto(e, db);
 				} catch (Exception ex) {
@@ -125,7 +125,7 @@ public class EventDatabase {
 						d1.setHours(s1);
 						Event e = new Event(ownerId);
 						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-						e.setTimestamp(d1.getTime());
+						e.setRoundedTime(d1.getTime());
 						e.setType(EventType.TYPE_OUT);
 						insertEventInto(e, db);
 					} catch (Exception ex) {}
@@ -133,7 +133,7 @@ public class EventDatabase {
 						d2.setHours(s2);
 						Event e = new Event(ownerId);
 						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-						e.setTimestamp(d2.getTime());
+						e.setRoundedTime(d2.getTime());
 						e.setType(EventType.TYPE_IN);
 						insertEventInto(e, db);
 					} catch (Exception ex) {}
@@ -144,7 +144,7 @@ public class EventDatabase {
 					// A note event is added only for non-empty notes and a parsed in-time.
 					if (notes != null && !notes.equals("") && d1 != null) {
 						Event e = new Event(ownerId);
-						e.setTimestamp(d1.getTime());
+						e.setRoundedTime(d1.getTime());
 						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
 						e.setType(EventType.TYPE_NOTE);
 						insertEventInto(e, db);
@@ -232,7 +232,7 @@ public class EventDatabase {
 				result = new Event(ownerId);
 				result.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				result.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
-				result.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
+				result.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
 				result.setType(cursor.getString(cursor.getColumnIndex("type")));
 			}
 
@@ -310,7 +310,7 @@ public class EventDatabase {
 				event = new Event(ownerId);
 				event.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				event.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
-				event.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
+				event.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
 				event.setType(cursor.getString(cursor.getColumnIndex("type")));
 				
 				// Both coordinates must be present; address may be null.
@@ -356,7 +356,7 @@ public class EventDatabase {
 				event = new Event(ownerId);
 				event.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				event.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
-				event.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
+				event.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
 				event.setType(cursor.getString(cursor.getColumnIndex("type")));
 				
 				if (!cursor.isNull(cursor.getColumnIndex("latitude")) && !cursor.isNull(cursor.getColumnIndex("longitude"))) {
@@ -508,7 +508,7 @@ public class EventDatabase {
 			ContentValues values = new ContentValues();
 			values.put("event_id", event.getId());
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimestamp());
+			values.put("timestamp", event.getTimeInMillis2());
 			values.put("type", event.getType());
 
 			long update = this.database.update(
@@ -553,7 +553,7 @@ public class EventDatabase {
 
 			ContentValues values = new ContentValues();
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimestamp());
+			values.put("timestamp", event.getTimeInMillis2());
 			values.put("type", event.getType());
 
 			if (insertIds) {
@@ -586,7 +586,7 @@ public class EventDatabase {
 
 			ContentValues values = new ContentValues();
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimestamp());
+			values.put("timestamp", event.getTimeInMillis2());
 			values.put("type", event.getType());
 
 			db.insert(

@@ -54,7 +54,7 @@ class ReverseGeocodeTask extends AsyncTask<Object, Object, Address> {
 			newLocation.setLatitude(address.getLatitude());
 			newLocation.setLongitude(address.getLongitude());
 			// isFound is false when no row matches eventTime, and then no activity is started.
-			boolean isFound = AtWorkApplication.getDatabase().updateLocation(resolver.eventTime, newLocation);
+			boolean isFound = AtWorkApplication.getDatabase().insertLocation(resolver.eventTime, newLocation);
 			if (isFound) {
 				// Only DayEventDetailsActivity is restarted; other start targets are left alone.
 				if (AtWorkApplication.getInstance().getStartActivityClass() == DayEventDetailsActivity.class) {

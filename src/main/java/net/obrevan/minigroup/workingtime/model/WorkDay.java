@@ -342,7 +342,7 @@ public class WorkDay extends TimeSlot {
 			Event lastEvent = this.getLastEvent(true);
 			if (lastEvent != null && lastEvent.isIn()) {
 				cancelNotification(context);
-				long notificationTime = TimeUtils.hoursToMillis(AppPreferences
+				long notificationTime = TimeUtils.decimalHoursToMillis(AppPreferences
 						.getStandardDayHour(context,
 								TimeUtils.currentWeekdayIndex()));
 				AlarmManager am = (AlarmManager) context

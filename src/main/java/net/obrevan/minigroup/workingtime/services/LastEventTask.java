@@ -28,7 +28,7 @@ class LastEventTask extends AsyncTask {
         String eventType = null;
 
         /** Query last event done with AT Work app **/
-        Event event = AtWorkApplication.getDatabase().queryLastEvent(true, true);
+        Event event = AtWorkApplication.getDatabase().getLastEvent(true, true);
         if (event != null)
             eventType = event.getType();
 

@@ -44,7 +44,7 @@ class MonthEventsTask extends AsyncTask {
             // month 0 is January and queries month 1.
             month.set(Calendar.MONTH, json.getInt("month"));
 
-            ArrayList<Event> mEvents = AtWorkApplication.getDatabase().getMonthEvents(
+            ArrayList<Event> mEvents = AtWorkApplication.getDatabase().getEventsByYearMonth(
                     month.get(Calendar.YEAR),
                     month.get(Calendar.MONTH)+1);
 

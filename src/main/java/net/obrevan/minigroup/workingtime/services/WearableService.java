@@ -67,12 +67,12 @@ public class WearableService extends WearableListenerService {
             } else {
                 Event event = new Event(AppPreferences.getHoursRound(getApplicationContext()));
                 event.setType(EventType.TYPE_IN);
-                event.setTimestamp(new Date().getTime());
+                event.setRoundedTime(new Date().getTime());
 
                 long eventId = AtWorkApplication.getDatabase().insertEvent(event);
 
                 /** Tracking **/
-                AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeName(), null);
+                AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeUpper(), null);
 
                 // A negative id counts as a failed insert, so reverse geocoding runs only for a
                 // stored event and only when localization is enabled.
@@ -99,12 +99,12 @@ public class WearableService extends WearableListenerService {
             } else {
                 Event event = new Event(AppPreferences.getHoursRound(getApplicationContext()));
                 event.setType(EventType.TYPE_OUT);
-                event.setTimestamp(new Date().getTime());
+                event.setRoundedTime(new Date().getTime());
 
                 long eventId = AtWorkApplication.getDatabase().insertEvent(event);
 
                 /** Tracking **/
-                AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeName(), null);
+                AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeUpper(), null);
 
                 if (eventId >= 0 && AppPreferences.isLocalization(getApplicationContext()))
                     new ReverseGeocoder(getApplicationContext(), eventId).start();
@@ -121,7 +121,7 @@ public class WearableService extends WearableListenerService {
             // and the notifications are not updated afterwards.
             Event event = new Event(AppPreferences.getHoursRound(getApplicationContext()));
             event.setType(EventType.TYPE_NOTE);
-            event.setTimestamp(new Date().getTime());
+            event.setRoundedTime(new Date().getTime());
             // The payload bytes are decoded with the platform default charset and stored as the
             // note text.
             event.setNotes(new String(messageEvent.getData()));
@@ -129,7 +129,7 @@ public class WearableService extends WearableListenerService {
             long eventId = AtWorkApplication.getDatabase().insertEvent(event);
 
             /** Tracking **/
-            AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeName(), null);
+            AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeUpper(), null);
 
             if (eventId >= 0 && AppPreferences.isLocalization(getApplicationContext()))
                 new ReverseGeocoder(getApplicationContext(), eventId).start();

@@ -10,7 +10,7 @@ import net.obrevan.minigroup.workingtime.model.WorkDay;
  * Opens the day detail screen for the tapped point. entryIndex indexes entries, one WorkDay per
  * day of the month, so index 0 is the 1st.
  */
-class ChartEntryClickListener implements com.db.chart.a.a_2 {
+class ChartEntryClickListener implements com.db.chart.listener.OnEntryClickListener {
     final MonthChartFragment owner;
 
     ChartEntryClickListener(MonthChartFragment owner) {
@@ -18,9 +18,9 @@ class ChartEntryClickListener implements com.db.chart.a.a_2 {
     }
 
     @Override
-    public void a(int setIndex, int entryIndex, Rect rect) {
+    public void onClick(int setIndex, int entryIndex, Rect rect) {
         Intent dayDetailIntent = new Intent(owner.activity, DayEventDetailsActivity.class);
-        dayDetailIntent.putExtra("timestamp", ((WorkDay) owner.entries.get(entryIndex)).getTimeInMillis());
+        dayDetailIntent.putExtra("timestamp", ((WorkDay) owner.entries.get(entryIndex)).getTimeInMillis2());
         owner.startActivity(dayDetailIntent);
     }
 }

@@ -14,7 +14,7 @@ import net.obrevan.minigroup.workingtime.view.DialogUtils;
  * Copies every event of the shown day to the given year, month and day. Each event keeps its own
  * time of day.
  */
-class CopyDateSetListener implements com.doomonafireball.betterpickers.calendardatepicker.e {
+class CopyDateSetListener implements com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener {
     final DayDetailsFragment owner;
     final Calendar calendar;
 
@@ -24,7 +24,7 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
     }
 
     @Override
-    public void a(com.doomonafireball.betterpickers.calendardatepicker.b_2 eventDatePicker, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog eventDatePicker, int year, int monthOfYear, int dayOfMonth) {
         // Copying onto the day calendar already holds is refused. monthOfYear is compared with
         // Calendar.MONTH, so it is zero-based.
         if (calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == monthOfYear && calendar.get(Calendar.DATE) == dayOfMonth) {
@@ -35,11 +35,11 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
                 // Only the date is replaced, so hour and minute come from the event. The shared
                 // calendar is overwritten on each pass and ends on the last event's time at the
                 // target date.
-                calendar.setTimeInMillis(event.getTimestamp());
+                calendar.setTimeInMillis(event.getTimeInMillis2());
                 calendar.set(year, monthOfYear, dayOfMonth);
                 // The timestamp is set on the day's own Event object, so the events held in
                 // owner.day now carry the target date.
-                event.setTimestamp(calendar.getTimeInMillis());
+                event.setRoundedTime(calendar.getTimeInMillis());
                 long id = AtWorkApplication.getDatabase().insertEvent(event);
                 AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeUpper(), null);
                 // The location is only written when the insert returned a non-negative id.

@@ -80,7 +80,7 @@ class DayLoadTask extends AsyncTask {
 
             FloatingActionButton fabButton = (FloatingActionButton) owner.rootView.findViewById(R.id.fab);
             if (fabButton != null) {
-                fabButton.a(owner.listView);
+                fabButton.attachToListView(owner.listView);
                 fabButton.setOnClickListener(new FabClickListener(this));
             }
 

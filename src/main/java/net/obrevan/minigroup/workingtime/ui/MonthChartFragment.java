@@ -74,7 +74,7 @@ public class MonthChartFragment extends Fragment {
         paint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(com.db.chart.a_2.a(0.75f));
+        paint.setStrokeWidth(com.db.chart.Tools.fromDpToPx(0.75f));
         calendar = Calendar.getInstance(Locale.getDefault());
         // Months are added to the 1st, so the day stays valid for any month. The time of day is
         // left at the current time.

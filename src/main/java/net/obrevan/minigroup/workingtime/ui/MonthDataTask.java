@@ -81,12 +81,12 @@ public class MonthDataTask extends AsyncTask {
                 owner.emptyView.setVisibility(View.VISIBLE);
             } else {
                 owner.entries = result;
-                owner.chartView.b();
+                owner.chartView.reset();
                 // standardTimes is indexed by getWeekdayIndex, so it needs an entry for every
                 // index that method returns.
                 Double[] standardTimes = AppPreferences.getStandardDayHours(owner.activity);
-                com.db.chart.b.c workedSet = new com.db.chart.b.c();
-                com.db.chart.b.c standardSet = new com.db.chart.b.c();
+                com.db.chart.model.LineSet workedSet = new com.db.chart.model.LineSet();
+                com.db.chart.model.LineSet standardSet = new com.db.chart.model.LineSet();
                 for (int i = 0; i < result.size(); i++) {
                     WorkDay day = (WorkDay) result.get(i);
                     String label;
@@ -98,35 +98,35 @@ public class MonthDataTask extends AsyncTask {
                         label = i % 4 == 0 ? day.getShortDate() : "";
                     }
                     // Worked time is plotted in decimal hours, for example 27,000,000 ms as 7.5.
-                    workedSet.a(label, TimeUtils.toDecimalHours(day.getWorkedMillis()).floatValue());
+                    workedSet.addPoint(label, TimeUtils.toDecimalHours(day.getWorkedMillis()).floatValue());
                     // The standard line gets empty labels so only the worked set labels the axis.
-                    standardSet.a("", standardTimes[day.getWeekdayIndex()].floatValue());
+                    standardSet.addPoint("", standardTimes[day.getWeekdayIndex()].floatValue());
                 }
-                workedSet.c(true).e(owner.activity.getResources().getColor(R.color.white))
-                    .c(com.db.chart.a_2.a(3f))
-                    .d(owner.activity.getResources().getColor(R.color.white))
-                    .f(owner.activity.getResources().getColor(R.color.transparent_white))
-                    .b(com.db.chart.a_2.a(1f));
+                workedSet.setSmooth(true).setDotsColor(owner.activity.getResources().getColor(R.color.white))
+                    .setDotsRadius(com.db.chart.Tools.fromDpToPx(3f))
+                    .setColor(owner.activity.getResources().getColor(R.color.white))
+                    .setFill(owner.activity.getResources().getColor(R.color.transparent_white))
+                    .setThickness(com.db.chart.Tools.fromDpToPx(1f));
 
-                owner.chartView.a(workedSet);
-                standardSet.d(owner.activity.getResources().getColor(R.color.very_light_grey))
-                    .b(0.1f)
-                    .b(false)
-                    .f(owner.activity.getResources().getColor(R.color.transparent_grey));
+                owner.chartView.addData(workedSet);
+                standardSet.setColor(owner.activity.getResources().getColor(R.color.very_light_grey))
+                    .setThickness(0.1f)
+                    .setSmooth(false)
+                    .setFill(owner.activity.getResources().getColor(R.color.transparent_grey));
 
-                owner.chartView.a(standardSet);
+                owner.chartView.addData(standardSet);
                 // Axis values use the pattern "##'h'", so 8 is drawn as 8h.
-                owner.chartView.a(com.db.chart.a_2.a(10f))
-                    .a(com.db.chart.view.e.HORIZONTAL, owner.paint)
-                    .a(false)
-                    .b(com.db.chart.view.b_2.OUTSIDE)
-                    .b(false)
-                    .a(com.db.chart.view.b_2.OUTSIDE)
-                    .a(0, 16, 2)
-                    .a(new DecimalFormat("##'h'"));
-                owner.chartView.a(1);
-                com.db.chart.view.a.a_2 noop_animation = new com.db.chart.view.a.a_2(10);
-                owner.chartView.a(noop_animation);
+                owner.chartView.setBorderSpacing(com.db.chart.Tools.fromDpToPx(10f))
+                    .setGrid(com.db.chart.view.ChartView.GridType.HORIZONTAL, owner.paint)
+                    .setXAxis(false)
+                    .setYLabels(com.db.chart.view.AxisController.LabelPosition.OUTSIDE)
+                    .setYAxis(false)
+                    .setXLabels(com.db.chart.view.AxisController.LabelPosition.OUTSIDE)
+                    .setAxisBorderValues(0, 16, 2)
+                    .setLabelsFormat(new DecimalFormat("##'h'"));
+                owner.chartView.show(1);
+                com.db.chart.view.animation.Animation noop_animation = new com.db.chart.view.animation.Animation(10);
+                owner.chartView.show(noop_animation);
                 owner.emptyView.setVisibility(View.GONE);
                 owner.chartView.setVisibility(View.VISIBLE);
             }

@@ -42,11 +42,11 @@ class TimePickerTask extends AsyncTask {
         calendar.set(owner.day.getCalendar().get(Calendar.YEAR), owner.day.getCalendar().get(Calendar.MONTH), owner.day.getCalendar().get(Calendar.DAY_OF_MONTH));
         // The listener receives this same calendar and event array and fills in the chosen time
         // later.
-        com.doomonafireball.betterpickers.radialtimepicker.l timePickerDialog = com.doomonafireball.betterpickers.radialtimepicker.l.a(new TimeSetListener(this, calendar, newEvent),
+        com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog timePickerDialog = com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance(new TimeSetListener(this, calendar, newEvent),
             calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
             DateFormat.is24HourFormat(owner.activity));
 
-        timePickerDialog.a(true);
+        timePickerDialog.setThemeDark(true);
         timePickerDialog.show(owner.getFragmentManager(), "timePickerDialogFragment");
         // Returns the event unchanged, since its time is not known yet.
         return newEvent[0];

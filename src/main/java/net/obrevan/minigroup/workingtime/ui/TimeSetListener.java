@@ -13,7 +13,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
  * Inserts the new event at the picked time on the shown day, then updates notifications, the list
  * and the location.
  */
-class TimeSetListener implements com.doomonafireball.betterpickers.radialtimepicker.t {
+class TimeSetListener implements com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.OnTimeSetListener {
     final TimePickerTask owner;
     final Calendar calendar;
     final Event[] events;
@@ -25,11 +25,11 @@ class TimeSetListener implements com.doomonafireball.betterpickers.radialtimepic
     }
 
     @Override
-    public void a(com.doomonafireball.betterpickers.radialtimepicker.l dialog, int hourOfDay, int minute) {
+    public void onTimeSet(com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog dialog, int hourOfDay, int minute) {
         // Seconds and milliseconds keep the values from when the calendar was created.
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
-        events[0].setTimestamp(calendar.getTimeInMillis());
+        events[0].setRoundedTime(calendar.getTimeInMillis());
         long id = AtWorkApplication.getDatabase().insertEvent(events[0]);
         AnalyticsTracker.trackEvent("Event", "Insert", "Event " + events[0].getTypeUpper(), null);
         // All follow-up work needs a non-negative id from the insert.

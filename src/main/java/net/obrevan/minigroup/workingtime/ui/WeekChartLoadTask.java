@@ -59,7 +59,7 @@ public class WeekChartLoadTask extends MonthDataTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected ArrayList doInBackground(Object[] params) {
 		return computeMonthData(params);
 	}
 

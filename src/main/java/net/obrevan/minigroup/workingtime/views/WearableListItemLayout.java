@@ -2,7 +2,7 @@ package net.obrevan.minigroup.workingtime.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.wearable.view.as;
+import android.support.wearable.view.WearableListView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import net.obrevan.minigroup.workingtime.R;
 /**
  * A list row with a day and an hours view, switched between a highlighted and a dimmed look.
  */
-public class WearableListItemLayout extends LinearLayout implements as {
+public class WearableListItemLayout extends LinearLayout implements WearableListView.OnCenterProximityListener {
 
     private TextView dayView;
     private TextView hoursView;
@@ -49,7 +49,7 @@ public class WearableListItemLayout extends LinearLayout implements as {
 
     // Highlighted look: opaque, larger text, bold day
     @Override
-    public void a(boolean animate) {
+    public void onCenterPosition(boolean animate) {
         dayView.setAlpha(1f);
         hoursView.setAlpha(1f);
         // Sizes are in sp. The dimmed look uses 2sp less for each view.
@@ -60,7 +60,7 @@ public class WearableListItemLayout extends LinearLayout implements as {
 
     // Dimmed look: translucent, smaller text, normal day
     @Override
-    public void b(boolean animate) {
+    public void onNonCenterPosition(boolean animate) {
         dayView.setAlpha(dimAlpha);
         hoursView.setAlpha(dimAlpha);
         dayView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);

@@ -1,0 +1,93 @@
+package net.obrevan.minigroup.workingtime.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ArrayAdapter;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import net.obrevan.minigroup.workingtime.R;
+import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerController;
+import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
+
+/**
+ * Event list with a page per month from January 2013 to yearCount years after today. The action
+ * bar's list navigation switches between the week (0), month (1) and two-week (2) lists.
+ */
+public class MonthEventListActivity extends AppCompatActivity implements ActionBar.OnNavigationListener {
+
+    final Context context = this;
+    ViewPager pager;
+    Calendar startCalendar;
+    Calendar endCalendar;
+    int yearCount = 1;
+    private DrawerController drawerController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_viewpager);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerController = new DrawerController(this, toolbar, DrawerMenuItem.MENU_EVENT_LIST);
+        startCalendar = Calendar.getInstance(Locale.getDefault());
+        startCalendar.set(2013, Calendar.JANUARY, 1);
+        endCalendar = Calendar.getInstance(Locale.getDefault());
+        endCalendar.add(Calendar.YEAR, yearCount);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        actionBar.setListNavigationCallbacks(ArrayAdapter.createFromResource(this,
+                R.array.array_event_list_navigation, android.R.layout.simple_spinner_dropdown_item), this);
+        actionBar.setSelectedNavigationItem(1);
+        pager = (ViewPager) findViewById(R.id.pager);
+        EventListPagerAdapter adapter = createPagerAdapter();
+        pager.setAdapter(adapter);
+        setCurrentPage(pager, adapter);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerController.getDrawerToggle().syncState();
+    }
+
+    protected EventListPagerAdapter createPagerAdapter() {
+        return new EventListPagerAdapter(this, getSupportFragmentManager());
+    }
+
+    protected void setCurrentPage(ViewPager pager, EventListPagerAdapter adapter) {
+        scrollToDate(Calendar.getInstance(Locale.getDefault()));
+    }
+
+    protected void scrollToDate(Calendar date) {
+        pager.setCurrentItem((date.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12 + date.get(Calendar.MONTH));
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+        if (itemPosition == 0) {
+            startActivity(new Intent(context, WeekEventListActivity.class));
+            finish();
+        } else if (itemPosition == 2) {
+            startActivity(new Intent(context, BiWeekEventListActivity.class));
+            finish();
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerController.isDrawerOpen()) {
+            drawerController.closeDrawer();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Play-services analytics entry point (an analytics service, not rebuilt): it
+// hands out trackers that keep the hits they are sent, and sends nothing anywhere.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+    private final Logger logger = new Logger();
+    private boolean dryRun;
+    private int dispatchPeriod;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Logger getLogger() {
+        return logger;
+    }
+
+    public void setDryRun(boolean dryRun) {
+        this.dryRun = dryRun;
+    }
+
+    public void setLocalDispatchPeriod(int seconds) {
+        this.dispatchPeriod = seconds;
+    }
+
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}

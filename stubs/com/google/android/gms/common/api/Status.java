@@ -1,0 +1,15 @@
+// Stand-in for a Play-services call status.
+package com.google.android.gms.common.api;
+
+public class Status {
+
+    private final boolean success;
+
+    public Status(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}
