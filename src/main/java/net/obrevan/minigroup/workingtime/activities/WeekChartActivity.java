@@ -13,7 +13,8 @@ import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerController;
 import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
 
 /**
- * Worked against standard hours, one chart page per week from 1 January 2013; opens on this week.
+ * Worked against standard hours, one chart page per week from 1 January 2013 to a year after
+ * today; opens on this week.
  */
 public class WeekChartActivity extends AppCompatActivity {
 
@@ -33,10 +34,12 @@ public class WeekChartActivity extends AppCompatActivity {
         drawerController = new DrawerController(this, toolbar, DrawerMenuItem.MENU_WEEK_CHART);
         startCalendar = Calendar.getInstance(Locale.getDefault());
         startCalendar.set(2013, Calendar.JANUARY, 1);
-        endCalendar = Calendar.getInstance(Locale.getDefault());
+        Calendar today = Calendar.getInstance(Locale.getDefault());
+        endCalendar = (Calendar) today.clone();
+        endCalendar.add(Calendar.YEAR, 1);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new WeekChartPagerAdapter(this, getSupportFragmentManager()));
-        pager.setCurrentItem((int) ((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / WEEK_MILLIS));
+        pager.setCurrentItem((int) ((today.getTimeInMillis() - startCalendar.getTimeInMillis()) / WEEK_MILLIS));
     }
 
     @Override
