@@ -8,7 +8,9 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NodeApi {
 
@@ -29,13 +31,13 @@ public class NodeApi {
         }
     }
 
-    private final List<Node> connected = new ArrayList<>();
+    private final Map<String, Node> connected = new LinkedHashMap<>();
 
     public void connectNode(String id) {
-        connected.add(new Node(id));
+        connected.put(id, new Node(id));
     }
 
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
-        return new PendingResult<>(new GetConnectedNodesResult(new ArrayList<>(connected)));
+        return new PendingResult<>(new GetConnectedNodesResult(new ArrayList<>(connected.values())));
     }
 }

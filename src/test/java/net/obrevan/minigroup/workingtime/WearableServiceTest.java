@@ -1,0 +1,116 @@
+package net.obrevan.minigroup.workingtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import net.obrevan.minigroup.workingtime.activities.EventActivity;
+import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
+import net.obrevan.minigroup.workingtime.model.Event;
+import net.obrevan.minigroup.workingtime.services.WearableService;
+import net.obrevan.minigroup.workingtime.support.ServerEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class WearableServiceTest extends AppTest {
+
+    private WearableService service;
+
+    @Before
+    public void startService() {
+        Wearable.MessageApi.getSentMessages().clear();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("PREF_STANDARD_DAY_HOURS", "8,8,8,8,8,8,8").commit();
+        service = Robolectric.buildService(WearableService.class).create().get();
+    }
+
+    private void receive(String path, String data) {
+        service.onMessageReceived(new MessageEvent("watch", path, data.getBytes()));
+        idle();
+    }
+
+    @Test
+    public void inAndOutAreStoredOnceAScreenHasBeenShown() {
+        AtWorkApplication.getInstance().setStartActivityClass(EventActivity.class);
+        receive("in", "");
+        assertEquals("in", db().getLastEvent(true, true).getType());
+        receive("out", "");
+        assertEquals("out", db().getLastEvent(true, true).getType());
+        assertEquals(2, db().getAllEvents().size());
+    }
+
+    @Test
+    public void beforeAnyScreenThePunchOpensTheHomeScreenWithTheExtra() {
+        receive("out", "");
+        assertEquals(0, db().getAllEvents().size());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EventActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("out", started.getStringExtra(ServerEndpoints.insertEventPath));
+    }
+
+    @Test
+    public void aNoteIsStoredWithItsText() {
+        receive("note", "call the client");
+        Event note = (Event) db().getAllEvents().get(0);
+        assertEquals("note", note.getType());
+        assertEquals("call the client", note.getNotes());
+    }
+
+    @Test
+    public void monthEventsPutsTheHoursOfEachDayOfThatMonth() {
+        store("in", at(2024, 3, 5, 9, 0));
+        store("out", at(2024, 3, 5, 17, 30));
+        store("in", at(2024, 3, 6, 9, 0));
+        store("out", at(2024, 3, 6, 15, 0));
+        receive("month_events", "{\"year\": 2024, \"month\": 2, \"position\": 7}");
+        DataMap events = Wearable.DataApi.getDataItem("/events");
+        List<String> hours = (List<String>) events.get("hours");
+        assertEquals(31, hours.size());
+        assertEquals("8.5", hours.get(4));
+        assertEquals("6", hours.get(5));
+        assertEquals("", hours.get(6));
+        assertEquals(7, events.get("position"));
+    }
+
+    @Test
+    public void lastEventSendsTheTypeOfTheLastEventToTheWatch() {
+        Wearable.NodeApi.connectNode("watch");
+        store("in", System.currentTimeMillis() - 60000);
+        receive("last_event", "");
+        List<MessageEvent> sent = new ArrayList<>(Wearable.MessageApi.getSentMessages());
+        assertEquals(1, sent.size());
+        assertEquals("watch", sent.get(0).getSourceNodeId());
+        assertEquals("in", sent.get(0).getPath());
+    }
+
+    @Test
+    public void wheelChartPutsTodaysWorkedExtraAndPercent() {
+        Calendar now = Calendar.getInstance();
+        long start = System.currentTimeMillis() - 9 * 3600000L;
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(start);
+        if (begin.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
+            start = today(0, 0);
+        }
+        store("in", start);
+        store("out", start + 9 * 3600000L);
+        receive("wheel_chart", "");
+        DataMap wheel = Wearable.DataApi.getDataItem("/wheel_data");
+        long worked = Math.min(9 * 3600000L, System.currentTimeMillis() - start);
+        float percent = worked * 100f / (8 * 3600000L);
+        assertEquals(percent, (Float) wheel.get("wheel_percentage"), 1f);
+    }
+}
