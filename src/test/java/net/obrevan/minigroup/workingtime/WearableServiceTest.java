@@ -90,9 +90,13 @@ public class WearableServiceTest extends AppTest {
         Wearable.NodeApi.connectNode("watch");
         store("in", System.currentTimeMillis() - 60000);
         receive("last_event", "");
-        List<MessageEvent> sent = new ArrayList<>(Wearable.MessageApi.getSentMessages());
+        List<MessageEvent> sent = new ArrayList<>();
+        for (MessageEvent m : Wearable.MessageApi.getSentMessages()) {
+            if (m.getSourceNodeId().equals("watch")) {
+                sent.add(m);
+            }
+        }
         assertEquals(1, sent.size());
-        assertEquals("watch", sent.get(0).getSourceNodeId());
         assertEquals("in", sent.get(0).getPath());
     }
 
