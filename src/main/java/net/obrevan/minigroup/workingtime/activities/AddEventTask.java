@@ -46,7 +46,7 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 
 	protected void onEventSaved(Long resId) {
 
-		// processing is cleared on both success and failure.
+		// useSavedState is cleared on both success and failure.
 		super.onPostExecute(resId); activity.useSavedState = false;
 
 		// A negative id marks a failed insert and only shows an error.

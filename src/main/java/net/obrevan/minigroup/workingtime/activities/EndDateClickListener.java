@@ -16,7 +16,7 @@ class EndDateClickListener implements View.OnClickListener {
     EndDateClickListener(ExportActivity a) { activity = a; }
 
     @Override public void onClick(View view) {
-        // The picker opens on the date already in endCalendar, so each pick starts from the
+        // The picker opens on the date already in endDate, so each pick starts from the
         // previous one.
         CalendarDatePickerDialog.newInstance(new EndDateSetListener(this), activity.endDate.get(Calendar.YEAR),
                 activity.endDate.get(Calendar.MONTH), activity.endDate.get(Calendar.DAY_OF_MONTH))

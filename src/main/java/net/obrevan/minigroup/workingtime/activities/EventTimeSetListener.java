@@ -33,7 +33,7 @@ class EventTimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
         long resId = AtWorkApplication.getDatabase().insertEvent(events[0]);
         // Reported whether or not the insert succeeded.
         AnalyticsTracker.trackEvent("Event", "Insert", "Event " + events[0].getTypeUpper(), null);
-        // A negative id means the insert failed. In that case processing stays true and nothing is
+        // A negative id means the insert failed. In that case useSavedState stays true and nothing is
         // reloaded.
         if (resId >= 0) {
             if (AppPreferences.isLocalization(task.activity.context)) {

@@ -9,6 +9,6 @@ class EventUpdateClickListener implements View.OnClickListener {
     EventUpdateClickListener(EventActivity a) { activity = a; }
 
     @Override public void onClick(View view) {
-        // forceRefresh is true only while this synchronous refreshEventList call runs.
+        // useSavedState is true only while this synchronous toggleEventType call runs.
         activity.useSavedState = true; activity.toggleEventType(); activity.useSavedState = false; }
 }

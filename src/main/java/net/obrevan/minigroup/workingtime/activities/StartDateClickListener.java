@@ -16,7 +16,7 @@ class StartDateClickListener implements View.OnClickListener {
 	StartDateClickListener(ExportActivity a) { activity = a; }
 
 	@Override public void onClick(View view) {
-		// The picker opens on the date already in startCalendar, so each pick starts from the
+		// The picker opens on the date already in startDate, so each pick starts from the
 		// previous one.
 		CalendarDatePickerDialog.newInstance(new StartDateSetListener(this), activity.startDate.get(Calendar.YEAR),
 			activity.startDate.get(Calendar.MONTH), activity.startDate.get(Calendar.DAY_OF_MONTH))

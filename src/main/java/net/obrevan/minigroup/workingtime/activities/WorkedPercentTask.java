@@ -61,7 +61,7 @@ class WorkedPercentTask extends AsyncTask<Object, Object, Float> {
             wheelIndicator.addWheelIndicatorItem(new WheelIndicatorItem(100f,
                     activity.getResources().getColor(R.color.light_grey)));
 
-            // animateWheel applies to the first display only and is then cleared.
+            // isVisible (animate the wheel) applies to the first display only and is then cleared.
             if (activity.isVisible) { wheelIndicator.startItemsAnimation(); activity.isVisible = false; }
             else { wheelIndicator.notifyDataSetChanged(); }
         }
