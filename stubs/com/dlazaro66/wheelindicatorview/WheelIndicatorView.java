@@ -27,16 +27,8 @@ public class WheelIndicatorView extends View {
         filledPercent = Math.max(0, Math.min(100, percent));
     }
 
-    public int getFilledPercent() {
-        return filledPercent;
-    }
-
     public void addWheelIndicatorItem(WheelIndicatorItem item) {
         items.add(item);
-    }
-
-    public List<WheelIndicatorItem> getWheelIndicatorItems() {
-        return items;
     }
 
     public void notifyDataSetChanged() {

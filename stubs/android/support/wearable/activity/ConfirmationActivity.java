@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class ConfirmationActivity extends Activity implements Runnable {
 
     public static final int SUCCESS_ANIMATION = 1;
-    public static final int OPEN_ON_PHONE_ANIMATION = 2;
     public static final int FAILURE_ANIMATION = 3;
 
     @Override

@@ -11,6 +11,4 @@ public abstract class GridPagerAdapter {
     public abstract int getColumnCount(int row);
 
     public abstract Object instantiateItem(ViewGroup container, int row, int column);
-
-    public abstract void destroyItem(ViewGroup container, int row, int column, Object object);
 }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 public class GridViewPager extends HorizontalScrollView {
 
     private final LinearLayout container;
-    private GridPagerAdapter adapter;
 
     public GridViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,16 +18,11 @@ public class GridViewPager extends HorizontalScrollView {
     }
 
     public void setAdapter(GridPagerAdapter adapter) {
-        this.adapter = adapter;
         container.removeAllViews();
         for (int row = 0; row < adapter.getRowCount(); row++) {
             for (int column = 0; column < adapter.getColumnCount(row); column++) {
                 adapter.instantiateItem(container, row, column);
             }
         }
-    }
-
-    public GridPagerAdapter getAdapter() {
-        return adapter;
     }
 }

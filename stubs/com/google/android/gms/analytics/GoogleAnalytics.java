@@ -1,5 +1,5 @@
 // Stand-in for the Play-services analytics entry point (an analytics service, not rebuilt): it
-// hands out trackers that keep the hits they are sent, and sends nothing anywhere.
+// accepts the calls and sends nothing anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
     private final Logger logger = new Logger();
-    private boolean dryRun;
-    private int dispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,11 +21,9 @@ public class GoogleAnalytics {
     }
 
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        this.dispatchPeriod = seconds;
     }
 
     public Tracker newTracker(int configResId) {

@@ -1,11 +1,8 @@
-// Stand-in for the analytics logger: keeps the level it is given.
+// Stand-in for the analytics logger: accepts a level.
 package com.google.android.gms.analytics;
 
 public class Logger {
 
-    private int logLevel;
-
     public void setLogLevel(int level) {
-        this.logLevel = level;
     }
 }

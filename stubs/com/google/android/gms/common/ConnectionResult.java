@@ -1,16 +1,6 @@
-// Stand-in for Play services' connection result (a host service, not rebuilt): the error code of a
-// failed connection.
+// Stand-in for Play services' connection result (a host service, not rebuilt): the stand-in
+// client never fails, so none is made.
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

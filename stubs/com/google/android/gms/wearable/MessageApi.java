@@ -30,14 +30,12 @@ public class MessageApi {
     }
 
     private final List<MessageEvent> sent = new ArrayList<>();
-    private final List<MessageListener> listeners = new ArrayList<>();
 
+    /** No message comes back over the stand-in link, so listeners are not kept. */
     public void addListener(GoogleApiClient client, MessageListener listener) {
-        listeners.add(listener);
     }
 
     public void removeListener(GoogleApiClient client, MessageListener listener) {
-        listeners.remove(listener);
     }
 
     /**

@@ -1,7 +1,6 @@
 package net.obrevan.minigroup.workingtime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +244,5 @@ public class DayDetailsTest extends AppTest {
         ArrayList copied = db().getEventsByYearMonth(2024, 4);
         assertEquals(4, copied.size());
         assertEquals(at(2024, 4, 2, 18, 30), (long) ((Event) copied.get(3)).getTimeInMillis2());
-        assertFalse(copied.isEmpty());
     }
 }

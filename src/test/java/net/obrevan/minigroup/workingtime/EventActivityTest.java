@@ -2,6 +2,7 @@ package net.obrevan.minigroup.workingtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -120,10 +121,6 @@ public class EventActivityTest extends AppTest {
         Event note = (Event) db().getAllEvents().get(0);
         assertEquals("note", note.getType());
         assertEquals("client visit", note.getNotes());
-    }
-
-    private static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 
     @Test

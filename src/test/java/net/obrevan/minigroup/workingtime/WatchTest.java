@@ -21,7 +21,6 @@ import java.util.Arrays;
 import net.obrevan.minigroup.workingtime.activities.MenuActivity;
 import net.obrevan.minigroup.workingtime.activities.NoteActivity;
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
-import net.obrevan.minigroup.workingtime.model.Event;
 import net.obrevan.minigroup.workingtime.services.WearableService;
 
 import org.junit.Before;
@@ -68,7 +67,7 @@ public class WatchTest extends AppTest {
         idle();
     }
 
-    private static String confirmation(Activity activity) {
+    private static String confirmation() {
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
         return confirm.getStringExtra("message");
@@ -88,7 +87,7 @@ public class WatchTest extends AppTest {
         MenuActivity activity = openMenu();
         menu(activity).getChildAt(0).performClick();
         awaitSent(1);
-        assertEquals("Punch sent", confirmation(activity));
+        assertEquals("Punch sent", confirmation());
         menu(activity).getChildAt(1).performClick();
         awaitSent(2);
         ArrayList<MessageEvent> sent = toPhone();
@@ -116,7 +115,7 @@ public class WatchTest extends AppTest {
         MessageEvent sent = toPhone().get(0);
         assertEquals("note", sent.getPath());
         assertEquals("call the client", new String(sent.getData()));
-        assertEquals("Note sent", confirmation(note));
+        assertEquals("Note sent", confirmation());
         assertTrue(note.isFinishing());
     }
 

@@ -61,9 +61,4 @@ public class MenuAdapter extends GridPagerAdapter {
         container.addView(page);
         return page;
     }
-
-    @Override
-    public void destroyItem(ViewGroup container, int row, int column, Object object) {
-        container.removeView((View) object);
-    }
 }
