@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import net.obrevan.minigroup.workingtime.cache.DatabaseNames;
-import net.obrevan.minigroup.workingtime.cache.EventDatabase;
 import net.obrevan.minigroup.workingtime.model.Event;
 import net.obrevan.minigroup.workingtime.model.Location2;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
@@ -21,6 +21,8 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 public class DataLayerTest extends AppTest {
 
@@ -104,23 +106,34 @@ public class DataLayerTest extends AppTest {
     }
 
     @Test
-    public void migratesTheLegacyWorkingDayTable() {
-        Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("workingtime.sqlite"), null);
+    @LazyApplication(LazyLoad.ON)
+    public void migratesTheLegacyWorkingDayTableOnTheFirstStart() {
+        // The old file is in place before the application is created, as on a phone that updates.
+        File databases = new File(RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("net.obrevan.minigroup.workingtime-dataDir").toFile(), "databases");
+        databases.mkdirs();
+        // Opening a database reads its WAL flags from the application's settings; none are set.
+        SQLiteCompatibilityWalFlags.init(null);
+        File legacyFile = new File(databases, "workingtime.sqlite");
+        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(legacyFile, null);
         legacy.execSQL("CREATE TABLE working_day (date TEXT, in_time TEXT, out_time TEXT, interval TEXT, notes TEXT)");
-        legacy.execSQL("INSERT INTO working_day VALUES ('20240305', '0800', '1700', '1', 'audit')");
+        legacy.execSQL("INSERT INTO working_day VALUES ('20190311', '0815', '1645', '1', 'site visit Bergamo')");
+        legacy.execSQL("INSERT INTO working_day VALUES ('20190312', '0900', '1800', '0', NULL)");
+        legacy.execSQL("INSERT INTO working_day VALUES ('20190313', '0730', NULL, '1', 'forgot exit')");
         legacy.close();
-        context.deleteDatabase(DatabaseNames.DB_NAME);
 
-        ArrayList events = new EventDatabase(context).getAllEvents();
+        Context context = RuntimeEnvironment.getApplication();
 
-        String[] types = new String[events.size()];
-        for (int i = 0; i < types.length; i++) {
-            types[i] = ((Event) events.get(i)).getType();
+        ArrayList events = db().getAllEvents();
+        StringBuilder found = new StringBuilder();
+        for (Object o : events) {
+            Event e = (Event) o;
+            found.append(String.format("%tF %<tR %s %s|", e.getTimeInMillis2(), e.getType(), e.getNotes()));
         }
-        assertArrayEquals(new String[]{"in", "out", "note", "in", "out"}, types);
-        assertEquals(at(2024, 3, 5, 12, 0), (long) ((Event) events.get(1)).getTimeInMillis2());
-        assertEquals(at(2024, 3, 5, 13, 0), (long) ((Event) events.get(3)).getTimeInMillis2());
+        assertEquals("2019-03-11 08:15 in null|2019-03-11 12:15 out site visit Bergamo|"
+                + "2019-03-11 12:15 note site visit Bergamo|2019-03-11 13:45 in site visit Bergamo|"
+                + "2019-03-11 16:45 out null|2019-03-12 09:00 in null|2019-03-12 18:00 out null|"
+                + "2019-03-13 07:30 in null|2019-03-13 07:30 note forgot exit|", found.toString());
         assertFalse(context.getDatabasePath("workingtime.sqlite").exists());
     }
 

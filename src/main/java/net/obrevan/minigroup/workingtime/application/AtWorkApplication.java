@@ -65,8 +65,8 @@ public class AtWorkApplication extends Application {
 		// Set first, so the receivers can reach the instance and database once the process is up.
 		instance = this;
 		setAppContext(getApplicationContext());
-		database = new EventDatabase(getApplicationContext());
 		EventDatabase.setOwnerId(Long.valueOf(AppPreferences.getHoursRound(getApplicationContext())));
+		database = new EventDatabase(getApplicationContext());
 	}
 
 	/**
