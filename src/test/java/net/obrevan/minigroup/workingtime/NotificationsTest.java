@@ -18,6 +18,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+
+import com.doomonafireball.betterpickers.radialtimepicker.RadialPickerLayout;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -87,14 +91,26 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void theEndAlarmIsSetAtTheStandardHoursAndPostsTheEndNotification() {
-        punch();
-        Event in = db().getLastEvent(true, true);
+    public void anInAtAPickedTimeSetsTheEndAlarmThatPostsTheEndNotification() {
+        // An entry from 20:00 on counts for the next day, so the entry is picked at 19:00 today;
+        // twelve standard hours keep its end ahead of now at any hour.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("PREF_STANDARD_DAY_HOURS", "12,12,12,12,12,12,12").commit();
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        activity.findViewById(R.id.add_custom_event_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("timePickerDialogFragment");
+        ((RadialPickerLayout) picker.getDialog().findViewById(R.id.time_picker)).setTime(19, 0);
+        picker.getDialog().findViewById(R.id.done_button).performClick();
+        idle();
+        long in = db().getLastEvent(true, true).getTimeInMillis2();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long trigger = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
-        long expected = System.currentTimeMillis() + 8 * 3600000L;
+        // The standard hours from the entry, less the time worked since it.
+        long expected = in + 12 * 3600000L - Math.max(0, System.currentTimeMillis() - in);
         assertTrue(Math.abs(trigger - expected) < 5 * 60000L);
-        assertTrue(in.getTimeInMillis2() < trigger);
 
         Robolectric.buildIntentService(NotificationService.class, new Intent(app, NotificationService.class)).handleIntent();
         assertEquals("Working day over", shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle().toString());
