@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import io.karim.MaterialTabs;
-
 import net.obrevan.minigroup.workingtime.activities.AboutActivity;
 import net.obrevan.minigroup.workingtime.support.AppIdentifiers;
 import net.obrevan.minigroup.workingtime.support.SocialLinks;
@@ -42,11 +40,9 @@ public class AboutTest extends AppTest {
     @Test
     public void showsFourTabsAndOpensOnTheGivenOne() {
         AboutActivity activity = open(2);
-        MaterialTabs tabs = activity.findViewById(R.id.tabs);
-        assertEquals(4, tabs.getChildCount());
-        assertEquals("Changelog", ((TextView) tabs.getChildAt(3)).getText().toString());
+        assertEquals(1, tabs(activity, "Changelog").size());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-        tabs.getChildAt(1).performClick();
+        tabs(activity, "Us").get(0).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 

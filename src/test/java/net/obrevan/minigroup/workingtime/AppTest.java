@@ -1,5 +1,14 @@
 package net.obrevan.minigroup.workingtime;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
@@ -49,5 +58,30 @@ public abstract class AppTest {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Page position of a date in the week pagers, counted from 1 January 2013. */
+    protected static int weeksSince2013(long time) {
+        return (int) ((time - at(2013, 1, 1, 0, 0)) / (7L * 24 * 3600000));
+    }
+
+    /** The tabs of the screen's tab strip that show this title. */
+    protected static ArrayList<View> tabs(Activity activity, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.tabs).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !((TextView) view).getText().toString().equals(title));
+        return found;
+    }
+
+    /** The selected tab shows this title and is laid out whole within the visible part of the strip. */
+    protected static void assertSelectedTabInView(Activity activity, String title) {
+        for (View tab : tabs(activity, title)) {
+            if ((((TextView) tab).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0) {
+                Rect shown = new Rect();
+                assertTrue(tab.getWidth() > 0 && tab.getLocalVisibleRect(shown) && shown.width() == tab.getWidth());
+                return;
+            }
+        }
+        throw new AssertionError("no selected tab " + title);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.db.chart.listener.OnEntryClickListener;
 import com.db.chart.model.ChartSet;
@@ -94,6 +95,29 @@ public class ChartAndCalendarTest extends AppTest {
         assertEquals("net.obrevan.minigroup.workingtime.activities.ExportActivity", export.getComponent().getClassName());
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), export.getIntExtra("defaultYear", 0));
         assertTrue(export.hasExtra("defaultWeek"));
+    }
+
+    @Test
+    public void theChartShowsTheTitleOfItsWeekInView() {
+        WeekChartActivity activity = openChart();
+        Calendar week = Calendar.getInstance();
+        week.setTimeInMillis(at(2013, 1, 1, 0, 0));
+        week.add(Calendar.WEEK_OF_YEAR, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertSelectedTabInView(activity, "Week " + week.get(Calendar.WEEK_OF_YEAR));
+    }
+
+    @Test
+    public void aWeekAcrossNewYearChartsItsOwnDays() {
+        store("in", at(2025, 12, 30, 9, 0));
+        store("out", at(2025, 12, 30, 13, 0));
+        store("in", at(2026, 1, 2, 9, 0));
+        store("out", at(2026, 1, 2, 11, 0));
+        WeekChartActivity activity = openChart();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(weeksSince2013(at(2025, 12, 30, 0, 0)));
+        idle();
+        ChartSet worked = ((LineChartView) chart(activity).getView().findViewById(R.id.line_chart)).getData().get(0);
+        assertEquals(4f, worked.getValue(1), 0.01f);
+        assertEquals(2f, worked.getValue(4), 0.01f);
     }
 
     private static CaldroidFragment calendar(EventsCalendarActivity activity) {

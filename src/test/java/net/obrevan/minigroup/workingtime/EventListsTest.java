@@ -1,6 +1,8 @@
 package net.obrevan.minigroup.workingtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +13,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import net.obrevan.minigroup.workingtime.activities.BiWeekEventListActivity;
+import net.obrevan.minigroup.workingtime.activities.EventActivity;
 import net.obrevan.minigroup.workingtime.activities.MonthEventListActivity;
 import net.obrevan.minigroup.workingtime.activities.WeekEventListActivity;
 import net.obrevan.minigroup.workingtime.adapter.DayEventAdapter;
@@ -26,6 +33,7 @@ import net.obrevan.minigroup.workingtime.ui.MonthEventListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +84,7 @@ public class EventListsTest extends AppTest {
         last.add(Calendar.MONTH, -1);
         store("in", at(last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1, 10, 9, 0));
         store("out", at(last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1, 10, 13, 0));
-        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("PREF_STANDARD_DAY_HOURS", "8,8,8,8,8,8,8").commit();
     }
 
@@ -157,11 +165,11 @@ public class EventListsTest extends AppTest {
         assertEquals(MONTH - 1, export.getIntExtra("defaultMonth", -1));
     }
 
-    private static View findSpinner(AppCompatActivity activity) {
+    private static Spinner findSpinner(AppCompatActivity activity) {
         android.view.ViewGroup toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.Spinner) {
-                return toolbar.getChildAt(i);
+            if (toolbar.getChildAt(i) instanceof Spinner) {
+                return (Spinner) toolbar.getChildAt(i);
             }
         }
         return null;
@@ -173,28 +181,65 @@ public class EventListsTest extends AppTest {
     }
 
     @Test
-    public void theWeekAndTwoWeekListsPageByWeekAndSwitchWithTheMonthList() {
-        storeTwoMonths();
-        WeekEventListActivity week = open(WeekEventListActivity.class);
+    public void theWeekListFromTheHomeMenuStaysOpenAndSwitchesWithTheMonthListOnAPick() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("PREF_PERIOD", "0").commit();
+        EventActivity home = open(EventActivity.class);
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).clickMenuItem(R.id.menu_event_list);
+        WeekEventListActivity week = Robolectric.buildActivity(WeekEventListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        assertFalse(week.isFinishing());
+        assertNull(shadowOf(week).getNextStartedActivity());
         assertEquals(7, list(week).getAdapter().getCount());
-        ViewPager pager = week.findViewById(R.id.pager);
-        assertTrue(pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString().startsWith("Week "));
-        week.onNavigationItemSelected(1, 1);
+        Spinner navigation = findSpinner(week);
+        assertEquals(2, navigation.getCount());
+        assertEquals(0, navigation.getSelectedItemPosition());
+        navigation.setSelection(1);
+        idle();
         assertEquals("MonthEventListActivity", started(week));
-
-        BiWeekEventListActivity twoWeeks = open(BiWeekEventListActivity.class);
-        assertEquals(14, list(twoWeeks).getAdapter().getCount());
-        twoWeeks.onNavigationItemSelected(1, 1);
-        assertEquals("MonthEventListActivity", started(twoWeeks));
+        assertNull(shadowOf(week).getNextStartedActivity());
+        assertTrue(week.isFinishing());
 
         MonthEventListActivity month = open(MonthEventListActivity.class);
-        month.onNavigationItemSelected(0, 0);
+        assertFalse(month.isFinishing());
+        assertNull(shadowOf(month).getNextStartedActivity());
+        assertEquals(1, findSpinner(month).getSelectedItemPosition());
+        findSpinner(month).setSelection(0);
         assertEquals("WeekEventListActivity", started(month));
-        month.onNavigationItemSelected(2, 2);
-        assertEquals("BiWeekEventListActivity", started(month));
-        android.widget.Spinner navigation = (android.widget.Spinner) findSpinner(month);
-        assertEquals(3, navigation.getCount());
-        assertEquals(1, navigation.getSelectedItemPosition());
-        assertEquals(0, ((android.widget.Spinner) findSpinner(week)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void theTwoWeekListStartedDirectlyStaysOpen() {
+        BiWeekEventListActivity twoWeeks = open(BiWeekEventListActivity.class);
+        assertFalse(twoWeeks.isFinishing());
+        assertNull(shadowOf(twoWeeks).getNextStartedActivity());
+        assertEquals(14, list(twoWeeks).getAdapter().getCount());
+    }
+
+    @Test
+    public void theMonthListShowsTheCurrentMonthsTitleInView() {
+        MonthEventListActivity month = open(MonthEventListActivity.class);
+        String title = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(NOW.getTime());
+        assertSelectedTabInView(month, Character.toUpperCase(title.charAt(0)) + title.substring(1));
+    }
+
+    @Test
+    public void aWeekAcrossNewYearListsItsOwnDays() {
+        store("in", at(2025, 12, 30, 9, 0));
+        store("out", at(2025, 12, 30, 13, 0));
+        store("in", at(2026, 1, 2, 9, 0));
+        store("out", at(2026, 1, 2, 11, 0));
+        WeekEventListActivity week = open(WeekEventListActivity.class);
+        ((ViewPager) week.findViewById(R.id.pager)).setCurrentItem(weeksSince2013(at(2025, 12, 30, 0, 0)));
+        idle();
+        ListView list = list(week);
+        assertEquals("29 Monday", text(list.getChildAt(0), R.id.event_day));
+        assertEquals("30 Tuesday", text(list.getChildAt(1), R.id.event_day));
+        assertEquals("4 hours", text(list.getChildAt(1), R.id.event_hours));
+        assertEquals("2 Friday", text(list.getChildAt(4), R.id.event_day));
+        assertEquals("2 hours", text(list.getChildAt(4), R.id.event_hours));
+        assertEquals("4 Sunday", text(list.getChildAt(6), R.id.event_day));
     }
 }

@@ -12,13 +12,15 @@ import android.widget.ArrayAdapter;
 import java.util.Calendar;
 import java.util.Locale;
 
+import io.karim.MaterialTabs;
+
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerController;
 import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
 
 /**
- * Event list with a page per month from January 2013 to yearCount years after today. The action
- * bar's list navigation switches between the week (0), month (1) and two-week (2) lists.
+ * Event list with a page per month from January 2013 to yearCount years after today, titled in the
+ * tab strip. The action bar's list navigation switches between the week (0) and month (1) lists.
  */
 public class MonthEventListActivity extends AppCompatActivity implements ActionBar.OnNavigationListener {
 
@@ -28,6 +30,8 @@ public class MonthEventListActivity extends AppCompatActivity implements ActionB
     Calendar endCalendar;
     int yearCount = 1;
     private DrawerController drawerController;
+    /** Set once onCreate (a subclass's too) has made its own selection: only a user's pick switches. */
+    private boolean navigationReady;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,17 +48,27 @@ public class MonthEventListActivity extends AppCompatActivity implements ActionB
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         actionBar.setListNavigationCallbacks(ArrayAdapter.createFromResource(this,
-                R.array.array_event_list_navigation, android.R.layout.simple_spinner_dropdown_item), this);
+                R.array.array_event_list_navigation, android.R.layout.simple_spinner_dropdown_item),
+                new ActionBar.OnNavigationListener() {
+                    @Override
+                    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+                        // A list that is already switching ignores a repeated report of the pick.
+                        return !navigationReady || isFinishing()
+                                || MonthEventListActivity.this.onNavigationItemSelected(itemPosition, itemId);
+                    }
+                });
         actionBar.setSelectedNavigationItem(1);
         pager = (ViewPager) findViewById(R.id.pager);
         EventListPagerAdapter adapter = createPagerAdapter();
         pager.setAdapter(adapter);
+        ((MaterialTabs) findViewById(R.id.tabs)).setViewPager(pager);
         setCurrentPage(pager, adapter);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        navigationReady = true;
         drawerController.getDrawerToggle().syncState();
     }
 
@@ -74,9 +88,6 @@ public class MonthEventListActivity extends AppCompatActivity implements ActionB
     public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         if (itemPosition == 0) {
             startActivity(new Intent(context, WeekEventListActivity.class));
-            finish();
-        } else if (itemPosition == 2) {
-            startActivity(new Intent(context, BiWeekEventListActivity.class));
             finish();
         }
         return true;

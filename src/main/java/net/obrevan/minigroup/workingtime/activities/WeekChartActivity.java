@@ -8,13 +8,15 @@ import android.support.v7.widget.Toolbar;
 import java.util.Calendar;
 import java.util.Locale;
 
+import io.karim.MaterialTabs;
+
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerController;
 import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
 
 /**
  * Worked against standard hours, one chart page per week from 1 January 2013 to a year after
- * today; opens on this week.
+ * today, titled in the tab strip; opens on this week.
  */
 public class WeekChartActivity extends AppCompatActivity {
 
@@ -39,6 +41,7 @@ public class WeekChartActivity extends AppCompatActivity {
         endCalendar.add(Calendar.YEAR, 1);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new WeekChartPagerAdapter(this, getSupportFragmentManager()));
+        ((MaterialTabs) findViewById(R.id.tabs)).setViewPager(pager);
         pager.setCurrentItem((int) ((today.getTimeInMillis() - startCalendar.getTimeInMillis()) / WEEK_MILLIS));
     }
 

@@ -33,9 +33,6 @@ public class WeekEventListActivity extends MonthEventListActivity {
         if (itemPosition == 1) {
             startActivity(new Intent(context, MonthEventListActivity.class));
             finish();
-        } else if (itemPosition == 2) {
-            startActivity(new Intent(context, BiWeekEventListActivity.class));
-            finish();
         }
         return true;
     }

@@ -32,7 +32,8 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
         c.set(12, 0);
         c.set(13, 0);
         Long from = Long.valueOf(c.getTimeInMillis());
-        // First day-of-year index. The loop covers it and the next 13 days.
+        // First day-of-year index. The loop covers it and the next 13 days, each counted from the
+        // first, so the two weeks may run across New Year.
         int position = c.get(6);
         c.add(6, 14);
         Long to = Long.valueOf(c.getTimeInMillis());
@@ -45,7 +46,8 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
         int i = position;
         for(int last = i + 14; i < last; i++)
         {
-            c.set(6, i);
+            c.setTimeInMillis(from.longValue());
+            c.add(6, i - position);
             // Each day receives the complete two-week event list.
             days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
         }

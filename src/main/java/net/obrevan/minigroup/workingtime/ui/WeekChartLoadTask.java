@@ -31,7 +31,8 @@ public class WeekChartLoadTask extends MonthDataTask {
         c.set(12, 0);
         c.set(13, 0);
         Long from = Long.valueOf(c.getTimeInMillis());
-        // Day of year of the week start. Each day below is set by this index plus 0 to 6.
+        // Day of year of the week start. Each day below is the week start plus 0 to 6 days, so a
+        // week across New Year keeps its dates.
         int position = c.get(6);
         c.add(6, 7);
         Long to = Long.valueOf(c.getTimeInMillis());
@@ -45,7 +46,8 @@ public class WeekChartLoadTask extends MonthDataTask {
         int len1 = i + 7;
         for (; i < len1; i++)
         {
-            c.set(6, i);
+            c.setTimeInMillis(from.longValue());
+            c.add(6, i - position);
             // Every day receives the whole week's event list.
             days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
         }

@@ -32,7 +32,8 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
         c.set(12, 0);
         c.set(13, 0);
         Long from = Long.valueOf(c.getTimeInMillis());
-        // Start index for the day loop. Days are set by DAY_OF_YEAR from here up to here plus 6.
+        // Start index for the day loop. Each day is counted from the week start, so a week across
+        // New Year keeps its dates.
         int position = c.get(6);
         c.add(6, 7);
         Long to = Long.valueOf(c.getTimeInMillis());
@@ -45,7 +46,8 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
         int i = position;
         for(int last = i + 7; i < last; i++)
         {
-            c.set(6, i);
+            c.setTimeInMillis(from.longValue());
+            c.add(6, i - position);
             // Each day gets the full list fetched for the week.
             days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
         }
