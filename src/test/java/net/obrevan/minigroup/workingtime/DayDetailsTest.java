@@ -206,24 +206,26 @@ public class DayDetailsTest extends AppTest {
     }
 
     @Test
-    public void deletesTheSelectedEvents() {
+    public void deletesTheSelectedEventsAndTheSessionRowsGoWithThem() {
         storeTuesday();
         DayEventDetailsActivity activity = open(TUESDAY);
+        assertEquals(2, ((android.view.ViewGroup) page(activity).findViewById(R.id.day_sessions)).getChildCount());
         ListView list = list(activity);
-        list.getChildAt(0).performLongClick();
-        shadowOf(list).performItemClick(2);
+        list.getChildAt(2).performLongClick();
+        shadowOf(list).performItemClick(3);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
         assertEquals("2 / 4", adapter.b(adapter.b()));
         adapter.onActionItemClicked(null, new RoboMenuItem(R.id.menu_event_delete));
         idle();
         ArrayList left = db().getAllEvents();
         assertEquals(2, left.size());
-        assertEquals(at(2024, 3, 5, 13, 0), (long) ((Event) left.get(0)).getTimeInMillis2());
-        assertEquals(at(2024, 3, 5, 18, 30), (long) ((Event) left.get(1)).getTimeInMillis2());
+        assertEquals(at(2024, 3, 5, 9, 0), (long) ((Event) left.get(0)).getTimeInMillis2());
+        assertEquals(at(2024, 3, 5, 13, 0), (long) ((Event) left.get(1)).getTimeInMillis2());
+        assertEquals(0, ((android.view.ViewGroup) page(activity).findViewById(R.id.day_sessions)).getChildCount());
     }
 
     @Test
-    public void copiesTheDayToAnotherDateButNotOntoItself() {
+    public void copiesTheDayToAnotherDateButNotOntoItselfAndEditsAfterwardsStayOnTheShownDay() {
         storeTuesday();
         DayEventDetailsActivity activity = open(TUESDAY);
         shadowOf(activity).clickMenuItem(R.id.menu_event_copy);
@@ -244,5 +246,11 @@ public class DayDetailsTest extends AppTest {
         ArrayList copied = db().getEventsByYearMonth(2024, 4);
         assertEquals(4, copied.size());
         assertEquals(at(2024, 4, 2, 18, 30), (long) ((Event) copied.get(3)).getTimeInMillis2());
+
+        list(activity).getChildAt(0).findViewById(R.id.event_time).performClick();
+        pickTime(activity, 8, 5);
+        assertAtMinute(at(2024, 3, 5, 8, 5), (Event) db().getEventsByYearMonth(2024, 3).get(0));
+        assertEquals(4, db().getEventsByYearMonth(2024, 3).size());
+        assertEquals(at(2024, 4, 2, 9, 0), (long) ((Event) db().getEventsByYearMonth(2024, 4).get(0)).getTimeInMillis2());
     }
 }

@@ -38,7 +38,7 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
                 calendar.setTimeInMillis(event.getTimeInMillis2());
                 calendar.set(year, monthOfYear, dayOfMonth);
                 // The timestamp is set on the day's own Event object, so the events held in
-                // owner.day now carry the target date.
+                // owner.day carry the target date until the page reloads below.
                 event.setRoundedTime(calendar.getTimeInMillis());
                 long id = AtWorkApplication.getDatabase().insertEvent(event);
                 AnalyticsTracker.trackEvent("Event", "Insert", "Event " + event.getTypeUpper(), null);
@@ -54,6 +54,7 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
                 endDay.scheduleNotification(owner.activity);
             }
             DialogUtils.showMessage(owner.activity, owner.getString(R.string.event_copied));
+            owner.loadData();
         } else {
             DialogUtils.showMessage(owner.activity, owner.getString(R.string.event_copied_no_events));
         }

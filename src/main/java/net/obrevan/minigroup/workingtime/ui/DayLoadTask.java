@@ -125,11 +125,11 @@ class DayLoadTask extends AsyncTask {
 
             Double[] sessions = owner.day.getPauses();
             // Session rows are built only for two or more sessions. The container is emptied first
-            // so a reload does not duplicate rows.
+            // so a reload neither duplicates nor keeps old rows.
+            LinearLayout sessionLayout = (LinearLayout) owner.rootView.findViewById(R.id.day_sessions);
+            sessionLayout.removeAllViews();
             if (sessions.length > 1) {
                 LayoutInflater inflater;
-                LinearLayout sessionLayout = (LinearLayout) owner.rootView.findViewById(R.id.day_sessions);
-                sessionLayout.removeAllViews();
                 // Labels count from 1, so index 0 shows as session 1.
                 for (int i = 0; i < sessions.length; i++) {
                     inflater = owner.activity.getLayoutInflater();
