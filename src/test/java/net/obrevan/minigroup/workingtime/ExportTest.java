@@ -81,8 +81,28 @@ public class ExportTest extends AppTest {
         assertTrue(lines[2].endsWith("\"8\",\"8\",\"0\",\"4\",\"4\",\"1\",\"\""));
         assertTrue(lines[2].contains("(In) | "));
         assertTrue(lines[3].startsWith("\"DAYS\",\"\",\"WORKED\""));
-        assertTrue(lines[4].contains("\"16,5\",\"16\",\"0,5\",\"12,5\",\"4\",\"1\""));
+        assertEquals("\"2\",\"\",\"16,5\",\"16\",\"0,5\",\"12,5\",\"4\",\"1\",\"\"", lines[4]);
         assertFalse(csv.contains("Apr"));
+    }
+
+    @Test
+    public void aWeekExportFromTheMenusCoversTheWeekItIsGiven() throws Exception {
+        store("in", at(2026, 12, 13, 9, 0));
+        store("out", at(2026, 12, 13, 10, 0));
+        store("in", at(2026, 12, 14, 9, 0));
+        store("out", at(2026, 12, 14, 12, 0));
+        store("in", at(2026, 12, 21, 9, 0));
+        store("out", at(2026, 12, 21, 11, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As the week chart and the week list ask for it: the WEEK_OF_YEAR of 14 to 20 December.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExportActivity.class)
+                .putExtra("defaultYear", 2026).putExtra("defaultWeek", 51);
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+        idle();
+        String[] lines = export(activity).split("\n");
+        assertEquals(4, lines.length);
+        assertTrue(lines[1].startsWith("\"Dec 14, 2026\""));
+        assertTrue(lines[3].startsWith("\"1\",\"\",\"3\""));
     }
 
     @Test

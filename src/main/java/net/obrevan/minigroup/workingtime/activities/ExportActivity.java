@@ -205,10 +205,10 @@ public class ExportActivity extends AppCompatActivity {
         weekSpinner.setAdapter(weekAdapter);
         weekSpinner.setSelection(defaultCal.get(Calendar.WEEK_OF_YEAR) - 1);
         weekSpinner.setOnItemSelectedListener(new ExportThirdSpinnerListener(this));
-        // defaultWeek is used as a spinner position as given, and it also switches the period to
-        // week (position 2).
+        // defaultWeek is a WEEK_OF_YEAR, so its spinner position is one less; it also switches the
+        // period to week (position 2).
         if(getIntent().hasExtra("defaultWeek")) {
-            weekSpinner.setSelection(getIntent().getIntExtra("defaultWeek", defaultCal.get(Calendar.WEEK_OF_YEAR)));
+            weekSpinner.setSelection(getIntent().getIntExtra("defaultWeek", defaultCal.get(Calendar.WEEK_OF_YEAR)) - 1);
             periodSpinner.setSelection(2);
         }
 

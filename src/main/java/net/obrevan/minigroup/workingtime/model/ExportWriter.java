@@ -144,7 +144,8 @@ public class ExportWriter {
         int counter = 0;
         for (int i = 0; i < selectedColumns.length; i++) {
             if (selectedColumns[i]) {
-                totalsString[counter++] = formatTimeOrEmpty(totals[i]);
+                // Column 0 holds a count of days, not a time.
+                totalsString[counter++] = i == 0 && totals[0] != null ? String.valueOf(totals[0]) : formatTimeOrEmpty(totals[i]);
             }
         }
         return totalsString;
@@ -347,7 +348,7 @@ public class ExportWriter {
     }
 
     private String formatTimeOrEmpty(Long value) {
-        return formatTime(value, false);
+        return value == null ? "" : formatTime(value, false);
     }
 
     private String formatAmount(Double value) {
