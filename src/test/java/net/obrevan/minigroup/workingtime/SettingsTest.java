@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import net.obrevan.minigroup.workingtime.activities.PreferencesActivity;
@@ -37,7 +38,6 @@ import net.obrevan.minigroup.workingtime.ui.SettingsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
@@ -54,6 +54,17 @@ public class SettingsTest extends AppTest {
         PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         idle();
         return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Taps the preference's row in the settings list. */
+    private static void tap(SettingsFragment settings, String key) {
+        ListView list = (ListView) settings.getView();
+        int row = 0;
+        while (list.getAdapter().getItem(row) != settings.findPreference(key)) {
+            row++;
+        }
+        shadowOf(list).performItemClick(row);
+        idle();
     }
 
     private static void click(SettingsFragment settings, String key) {
@@ -83,18 +94,29 @@ public class SettingsTest extends AppTest {
         assertEquals(0, AppPreferences.getFirstDay(context));
     }
 
+    /** The hours spinner of a weekday's row (0 = Monday) in the open weekday hours dialog. */
+    private static Spinner hours(int weekday) {
+        ListView days = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        return days.getChildAt(weekday - days.getFirstVisiblePosition()).findViewById(R.id.hour_spinner);
+    }
+
     @Test
-    public void theWeekdayHoursDialogSavesANewValueForOneDay() {
+    public void theWeekdayHoursDialogChangesNothingOnOpeningAndKeepsEachPick() {
         SettingsFragment settings = open();
+        Context context = settings.getActivity();
         click(settings, "PREF_STANDARD_DAY_HOURS");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView days = (ListView) shadowOf(dialog).getView();
-        Spinner tuesday = days.getAdapter().getView(1, null, days).findViewById(R.id.hour_spinner);
-        assertEquals("8", tuesday.getSelectedItem().toString());
-        tuesday.setSelection(8);
-        tuesday.getOnItemSelectedListener().onItemSelected(tuesday, null, 8, 8);
-        assertArrayEquals(new Double[]{8.0, 7.5, 8.0, 8.0, 8.0, 0.0, 0.0},
-                AppPreferences.getStandardDayHours(settings.getActivity()));
+        assertArrayEquals(new Double[]{8.0, 8.0, 8.0, 8.0, 8.0, 0.0, 0.0}, AppPreferences.getStandardDayHours(context));
+        hours(2).setSelection(8);
+        hours(4).setSelection(6);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Double[] picked = {8.0, 8.0, 7.5, 8.0, 6.0, 0.0, 0.0};
+        assertArrayEquals(picked, AppPreferences.getStandardDayHours(context));
+
+        click(settings, "PREF_STANDARD_DAY_HOURS");
+        assertEquals("7.5", hours(2).getSelectedItem().toString());
+        assertEquals("6", hours(4).getSelectedItem().toString());
+        assertArrayEquals(picked, AppPreferences.getStandardDayHours(context));
     }
 
     @Test
@@ -138,7 +160,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void theSmartWifiListOffersTheScannedAndSavedNetworks() {
+    public void theSmartWifiListOffersTheScannedAndSavedNetworksAndStoresThePicked() {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         ScanResult office = ShadowScanResult.newInstance("Office", "00:11:22:33:44:55", "", 0, 2412);
@@ -147,13 +169,17 @@ public class SettingsTest extends AppTest {
         WifiConfiguration home = new WifiConfiguration();
         home.SSID = "\"Home\"";
         wifi.addNetwork(home);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<PreferencesActivity> controller = Robolectric.buildActivity(PreferencesActivity.class).create();
-        // the scan started in onCreate answers before the screen resumes
-        idle();
-        controller.start().resume().visible();
-        SettingsFragment settings = (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        SettingsFragment settings = open();
         MultiSelectListPreference names = (MultiSelectListPreference) settings.findPreference("PREF_SMART_WIFI_NAME");
         assertArrayEquals(new CharSequence[]{"Office", "Lab", "Home"}, names.getEntries());
+
+        tap(settings, "PREF_SMART_WIFI");
+        tap(settings, "PREF_SMART_WIFI_NAME");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        shadowOf(dialog).clickOnItem(2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("Office", "Home")), AppPreferences.getSmartWifiNames(context));
     }
 }

@@ -17,7 +17,7 @@ import net.obrevan.minigroup.workingtime.R;
 public class DayHoursAdapter extends ArrayAdapter {
 
     final Context context;
-    private final Double[] hours;
+    final Double[] hours;
 
     final ArrayAdapter valueAdapter;
     private final ArrayAdapter hourAdapter;
@@ -51,6 +51,9 @@ public class DayHoursAdapter extends ArrayAdapter {
             holder = (DayHoursViewHolder) convertView.getTag();
         }
         holder.title.setText(day);
+        // A fresh listener on each bind, set before the spinner is filled and selected, since a
+        // recycled row may now show another day.
+        holder.spinner.setOnItemSelectedListener(new HourSelectedListener(this, position));
 
         hourAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.spinner.setAdapter(hourAdapter);
@@ -69,8 +72,6 @@ public class DayHoursAdapter extends ArrayAdapter {
             }
         }
         holder.spinner.setSelection(selected);
-        // A fresh listener on each bind, since a recycled row may now show another day.
-        holder.spinner.setOnItemSelectedListener(new HourSelectedListener(this, position));
 
         return convertView;
     }

@@ -86,9 +86,13 @@ class WifiScanReceiver extends BroadcastReceiver {
             finally
             {
                 // finally runs on success and on exception. The summary is always reset and the
-                // receiver unregistered, so each registration handles one broadcast.
+                // receiver unregistered, so each registration handles one broadcast. A receiver
+                // already unregistered throws, and that exception is swallowed here.
                 fragment.wifiNamesPreference.setSummary(fragment.getString(R.string.pref_summ_smart_wifi_name));
-                fragment.activity.unregisterReceiver(fragment.wifiScanReceiver);
+                try {
+                    fragment.activity.unregisterReceiver(fragment.wifiScanReceiver);
+                } catch (Exception ignored) {
+                }
             }
         }
     }
