@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class EventActivityTest extends AppTest {
@@ -124,9 +125,16 @@ public class EventActivityTest extends AppTest {
     }
 
     @Test
-    public void theQrPunchUrlStoresAnEvent() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://timeclock.example/punch")));
+    public void theQrPunchUrlStoresAnEventAlsoWhenTheInsertEndsAfterTheScreenResumed() {
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        EventActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://timeclock.example/punch")));
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
         assertEquals("in", types());
+        assertEquals("Out", label(activity));
     }
 
     @Test
@@ -141,6 +149,7 @@ public class EventActivityTest extends AppTest {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.qrcode_event_button).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No QR code scanner app is installed", ShadowToast.getTextOfLatestToast());
         android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
         scanner.activityInfo = new android.content.pm.ActivityInfo();
         scanner.activityInfo.packageName = "scanner";
