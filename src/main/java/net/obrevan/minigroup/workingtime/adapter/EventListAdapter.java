@@ -125,11 +125,12 @@ public class EventListAdapter extends f {
         if (locationEnabled) {
             if (event.hasLocation()) {
                 holder.extraText.setText(event.getLocation().getAddress());
-                holder.iconImage.setVisibility(View.VISIBLE);
+                // The toggle shows and hides together with its label, which share a parent.
+                ((View) holder.iconImage.getParent()).setVisibility(View.VISIBLE);
             } else {
                 // Cleared so a recycled row does not keep the previous event's address.
                 holder.extraText.setText("");
-                holder.iconImage.setVisibility(View.GONE);
+                ((View) holder.iconImage.getParent()).setVisibility(View.GONE);
             }
         }
     }
