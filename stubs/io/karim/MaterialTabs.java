@@ -59,9 +59,7 @@ public class MaterialTabs extends HorizontalScrollView implements ViewPager.OnPa
             @Override
             public void run() {
                 View tab = strip.getChildAt(position);
-                if (tab != null) {
-                    scrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
-                }
+                scrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
             }
         });
     }

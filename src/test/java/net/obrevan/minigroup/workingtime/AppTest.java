@@ -60,6 +60,14 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** 4 h on Tuesday 30 December 2025 and 2 h on Friday 2 January 2026: one week across New Year. */
+    protected static void storeAWeekAcrossNewYear() {
+        store("in", at(2025, 12, 30, 9, 0));
+        store("out", at(2025, 12, 30, 13, 0));
+        store("in", at(2026, 1, 2, 9, 0));
+        store("out", at(2026, 1, 2, 11, 0));
+    }
+
     /** Page position of a date in the week pagers, counted from 1 January 2013. */
     protected static int weeksSince2013(long time) {
         return (int) ((time - at(2013, 1, 1, 0, 0)) / (7L * 24 * 3600000));

@@ -108,10 +108,7 @@ public class ChartAndCalendarTest extends AppTest {
 
     @Test
     public void aWeekAcrossNewYearChartsItsOwnDays() {
-        store("in", at(2025, 12, 30, 9, 0));
-        store("out", at(2025, 12, 30, 13, 0));
-        store("in", at(2026, 1, 2, 9, 0));
-        store("out", at(2026, 1, 2, 11, 0));
+        storeAWeekAcrossNewYear();
         WeekChartActivity activity = openChart();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(weeksSince2013(at(2025, 12, 30, 0, 0)));
         idle();

@@ -227,10 +227,7 @@ public class EventListsTest extends AppTest {
 
     @Test
     public void aWeekAcrossNewYearListsItsOwnDays() {
-        store("in", at(2025, 12, 30, 9, 0));
-        store("out", at(2025, 12, 30, 13, 0));
-        store("in", at(2026, 1, 2, 9, 0));
-        store("out", at(2026, 1, 2, 11, 0));
+        storeAWeekAcrossNewYear();
         WeekEventListActivity week = open(WeekEventListActivity.class);
         ((ViewPager) week.findViewById(R.id.pager)).setCurrentItem(weeksSince2013(at(2025, 12, 30, 0, 0)));
         idle();
