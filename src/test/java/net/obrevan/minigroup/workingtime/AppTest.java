@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -71,6 +72,18 @@ public abstract class AppTest {
     /** Page position of a date in the week pagers, counted from 1 January 2013. */
     protected static int weeksSince2013(long time) {
         return (int) ((time - at(2013, 1, 1, 0, 0)) / (7L * 24 * 3600000));
+    }
+
+    /** Hands the screen's page computation a date at the current time of day, as its start hands it today. */
+    protected static void scrollToDate(Activity activity, int year, int month, int day) throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.set(year, month - 1, day);
+        // Computes every field, as they are in the calendar of today that the screens hand on.
+        date.setTimeInMillis(date.getTimeInMillis());
+        Method scroll = activity.getClass().getDeclaredMethod("scrollToDate", Calendar.class);
+        scroll.setAccessible(true);
+        scroll.invoke(activity, date);
+        idle();
     }
 
     /** The tabs of the screen's tab strip that show this title. */

@@ -20,6 +20,7 @@ import hirondelle.date4j.DateTime;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import net.obrevan.minigroup.workingtime.activities.EventsCalendarActivity;
 import net.obrevan.minigroup.workingtime.activities.WeekChartActivity;
@@ -104,6 +105,24 @@ public class ChartAndCalendarTest extends AppTest {
         week.setTimeInMillis(at(2013, 1, 1, 0, 0));
         week.add(Calendar.WEEK_OF_YEAR, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertSelectedTabInView(activity, "Week " + week.get(Calendar.WEEK_OF_YEAR));
+    }
+
+    @Test
+    public void theChartOpensOnTheWeekThatHoldsTodayOnMondaysAndInSummer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        try {
+            store("in", at(2026, 12, 21, 9, 0));
+            store("out", at(2026, 12, 21, 12, 0));
+            WeekChartActivity activity = openChart();
+            scrollToDate(activity, 2026, 12, 21);
+            assertSelectedTabInView(activity, "Week 52");
+            assertEquals(3f, ((LineChartView) chart(activity).getView().findViewById(R.id.line_chart)).getData().get(0).getValue(0), 0.01f);
+            scrollToDate(activity, 2026, 7, 14);
+            assertSelectedTabInView(activity, "Week 29");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

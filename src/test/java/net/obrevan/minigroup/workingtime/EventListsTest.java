@@ -23,6 +23,7 @@ import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDi
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.obrevan.minigroup.workingtime.activities.BiWeekEventListActivity;
 import net.obrevan.minigroup.workingtime.activities.EventActivity;
@@ -223,6 +224,29 @@ public class EventListsTest extends AppTest {
         MonthEventListActivity month = open(MonthEventListActivity.class);
         String title = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(NOW.getTime());
         assertSelectedTabInView(month, Character.toUpperCase(title.charAt(0)) + title.substring(1));
+    }
+
+    @Test
+    public void theWeekListOpensOnTheWeekThatHoldsTodayForEitherFirstDayAndInSummer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        try {
+            WeekEventListActivity week = open(WeekEventListActivity.class);
+            scrollToDate(week, 2026, 12, 21);
+            assertSelectedTabInView(week, "Week 52");
+            assertEquals("21 Monday", text(list(week).getChildAt(0), R.id.event_day));
+            scrollToDate(week, 2026, 7, 14);
+            assertSelectedTabInView(week, "Week 29");
+            assertEquals("13 Monday", text(list(week).getChildAt(0), R.id.event_day));
+            scrollToDate(week, 2026, 12, 16);
+            assertSelectedTabInView(week, "Week 51");
+            PreferenceManager.getDefaultSharedPreferences(week).edit().putString("PREF_FIRST_DAY", "0").commit();
+            week = open(WeekEventListActivity.class);
+            scrollToDate(week, 2026, 12, 20);
+            assertEquals("20 Sunday", text(list(week).getChildAt(0), R.id.event_day));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

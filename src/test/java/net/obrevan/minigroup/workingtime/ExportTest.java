@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
@@ -103,6 +104,29 @@ public class ExportTest extends AppTest {
         assertEquals(4, lines.length);
         assertTrue(lines[1].startsWith("\"Dec 14, 2026\""));
         assertTrue(lines[3].startsWith("\"1\",\"\",\"3\""));
+    }
+
+    private static String range(ExportActivity activity) {
+        return ((TextView) activity.findViewById(R.id.filter_date_from)).getText() + " - "
+                + ((TextView) activity.findViewById(R.id.filter_date_to)).getText();
+    }
+
+    @Test
+    public void eachWeekPositionGivesTheWeekItsSpinnerNumbers() {
+        store("in", at(2026, 5, 4, 9, 0));
+        // 1 January 2024 is a Monday, the first day of its week; 1 January 2026 is a Thursday.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExportActivity.class)
+                .putExtra("defaultYear", 2024).putExtra("defaultWeek", 10);
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+        idle();
+        assertEquals("3/4/24 - 3/10/24", range(activity));
+        select(activity, R.id.filter_week, 0);
+        assertEquals("1/1/24 - 1/7/24", range(activity));
+        select(activity, R.id.filter_year, 1);
+        select(activity, R.id.filter_week, 9);
+        assertEquals("3/2/26 - 3/8/26", range(activity));
+        select(activity, R.id.filter_week, 0);
+        assertEquals("12/29/25 - 1/4/26", range(activity));
     }
 
     @Test

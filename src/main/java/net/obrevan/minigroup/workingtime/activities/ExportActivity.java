@@ -292,16 +292,16 @@ public class ExportActivity extends AppCompatActivity {
         startDate.set(Calendar.MONTH, 0);
         endDate.set(Calendar.MONTH, 0);
 
-        // The week position is added as a whole number of weeks to the reset date of the selected
-        // year.
-        startDate.add(Calendar.WEEK_OF_YEAR, weekPos);
-        endDate.add(Calendar.WEEK_OF_YEAR, weekPos);
+        // Week position N is the week that this calendar numbers N + 1 in the selected year (the
+        // number the spinner shows); its first day may still lie in the year before.
+        startDate.set(Calendar.WEEK_OF_YEAR, weekPos + 1);
+        endDate.set(Calendar.WEEK_OF_YEAR, weekPos + 1);
 
-        // The start moves to the configured first day of its week. The end copies that day of the
-        // year and adds 6, so the range covers seven days. The end keeps its 23:59:59 time, and
-        // add carries it into the next year when needed.
+        // Both move to the configured first day of that week. The end adds 6 days, so the range
+        // covers seven days. The end keeps its 23:59:59 time, and add carries it into the next
+        // year when needed.
         startDate.set(Calendar.DAY_OF_WEEK, startDate.getFirstDayOfWeek());
-        endDate.set(Calendar.DAY_OF_YEAR, startDate.get(Calendar.DAY_OF_YEAR));
+        endDate.set(Calendar.DAY_OF_WEEK, endDate.getFirstDayOfWeek());
         endDate.add(Calendar.DAY_OF_YEAR, 6);
 
         dateFromInput.setText(DateFormat.getDateFormat(activity).format(new Date(startDate.getTimeInMillis())));

@@ -20,10 +20,9 @@ import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
  */
 public class WeekChartActivity extends AppCompatActivity {
 
-    private static final long WEEK_MILLIS = 7L * 24 * 60 * 60 * 1000;
-
     Calendar startCalendar;
     Calendar endCalendar;
+    private ViewPager pager;
     private DrawerController drawerController;
 
     @Override
@@ -39,10 +38,14 @@ public class WeekChartActivity extends AppCompatActivity {
         Calendar today = Calendar.getInstance(Locale.getDefault());
         endCalendar = (Calendar) today.clone();
         endCalendar.add(Calendar.YEAR, 1);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new WeekChartPagerAdapter(this, getSupportFragmentManager()));
         ((MaterialTabs) findViewById(R.id.tabs)).setViewPager(pager);
-        pager.setCurrentItem((int) ((today.getTimeInMillis() - startCalendar.getTimeInMillis()) / WEEK_MILLIS));
+        scrollToDate(today);
+    }
+
+    void scrollToDate(Calendar date) {
+        pager.setCurrentItem(WeekEventListActivity.weekPage(this, startCalendar, date));
     }
 
     @Override

@@ -1,16 +1,19 @@
 package net.obrevan.minigroup.workingtime.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.Calendar;
+
+import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 
 /**
  * Event list with a page per week, counted from 1 January 2013.
  */
 public class WeekEventListActivity extends MonthEventListActivity {
 
-    private static final long WEEK_MILLIS = 7L * 24 * 60 * 60 * 1000;
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +28,23 @@ public class WeekEventListActivity extends MonthEventListActivity {
 
     @Override
     protected void scrollToDate(Calendar date) {
-        pager.setCurrentItem((int) ((date.getTimeInMillis() - startCalendar.getTimeInMillis()) / WEEK_MILLIS));
+        pager.setCurrentItem(weekPage(context, startCalendar, date));
+    }
+
+    /**
+     * The page whose anchor, the start plus whole weeks, lies in the week of date that begins on
+     * the first day the settings give. Days are counted on the local calendar, so neither the time
+     * of day nor a summer-time change moves the page.
+     */
+    static int weekPage(Context context, Calendar start, Calendar date) {
+        Calendar weekStart = (Calendar) date.clone();
+        weekStart.setFirstDayOfWeek(AppPreferences.getFirstDay(context) + 1);
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        return (int) ((localDay(weekStart) - localDay(start) + 6) / 7);
+    }
+
+    private static long localDay(Calendar c) {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / DAY_MILLIS;
     }
 
     @Override
