@@ -1,5 +1,6 @@
 // Stand-in for the Wearable node list: the nodes connected to this device. None is connected
-// until connectNode is called (the link is a device, not rebuilt).
+// until connectNode is called, and disconnectNode takes one away (the link is a device, not
+// rebuilt).
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -35,6 +36,10 @@ public class NodeApi {
 
     public void connectNode(String id) {
         connected.put(id, new Node(id));
+    }
+
+    public void disconnectNode(String id) {
+        connected.remove(id);
     }
 
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {

@@ -74,6 +74,14 @@ public abstract class AppTest {
         return (int) ((time - at(2013, 1, 1, 0, 0)) / (7L * 24 * 3600000));
     }
 
+    /** The week pagers' page count: every week from 1 January 2013 to the one, from Monday, that holds a year after today. */
+    protected static int weekPagesToAYearAfterToday() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 1);
+        int sinceMonday = (end.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        return weeksSince2013(at(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH) + 6 - sinceMonday, 12, 0)) + 1;
+    }
+
     /** Hands the screen's page computation a date at the current time of day, as its start hands it today. */
     protected static void scrollToDate(Activity activity, int year, int month, int day) throws Exception {
         Calendar date = Calendar.getInstance();

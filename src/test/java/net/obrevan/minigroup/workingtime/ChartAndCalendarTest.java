@@ -105,6 +105,7 @@ public class ChartAndCalendarTest extends AppTest {
         week.setTimeInMillis(at(2013, 1, 1, 0, 0));
         week.add(Calendar.WEEK_OF_YEAR, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertSelectedTabInView(activity, "Week " + week.get(Calendar.WEEK_OF_YEAR));
+        assertEquals(weekPagesToAYearAfterToday(), ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -212,11 +213,19 @@ public class EventListsTest extends AppTest {
     }
 
     @Test
-    public void theTwoWeekListStartedDirectlyStaysOpen() {
+    public void theTwoWeekListStartedDirectlyStaysOpenOnTheTwoWeeksThatHoldToday() throws Exception {
         BiWeekEventListActivity twoWeeks = open(BiWeekEventListActivity.class);
         assertFalse(twoWeeks.isFinishing());
         assertNull(shadowOf(twoWeeks).getNextStartedActivity());
         assertEquals(14, list(twoWeeks).getAdapter().getCount());
+        ArrayList<View> today = new ArrayList<>();
+        list(twoWeeks).findViewsWithText(today, new SimpleDateFormat("d EEEE", Locale.getDefault()).format(NOW.getTime()), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, today.size());
+        assertEquals((weekPagesToAYearAfterToday() - 1) / 2 + 1, ((ViewPager) twoWeeks.findViewById(R.id.pager)).getAdapter().getCount());
+        // Pages of two weeks from Monday 31 December 2012: page 364 holds 14 to 27 December 2026.
+        scrollToDate(twoWeeks, 2026, 12, 21);
+        assertSelectedTabInView(twoWeeks, "Week 51 - 52 (364)");
+        assertEquals("14 Monday", text(list(twoWeeks).getChildAt(0), R.id.event_day));
     }
 
     @Test
@@ -240,6 +249,7 @@ public class EventListsTest extends AppTest {
             assertEquals("13 Monday", text(list(week).getChildAt(0), R.id.event_day));
             scrollToDate(week, 2026, 12, 16);
             assertSelectedTabInView(week, "Week 51");
+            assertEquals(weekPagesToAYearAfterToday(), ((ViewPager) week.findViewById(R.id.pager)).getAdapter().getCount());
             PreferenceManager.getDefaultSharedPreferences(week).edit().putString("PREF_FIRST_DAY", "0").commit();
             week = open(WeekEventListActivity.class);
             scrollToDate(week, 2026, 12, 20);

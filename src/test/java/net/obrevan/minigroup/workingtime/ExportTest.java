@@ -130,6 +130,18 @@ public class ExportTest extends AppTest {
     }
 
     @Test
+    public void offersAFiftyThirdWeek() {
+        // 2023 begins on a Sunday, so with Monday first its last seven days are its week 53.
+        store("in", at(2023, 12, 27, 9, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExportActivity.class)
+                .putExtra("defaultYear", 2023).putExtra("defaultWeek", 53);
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Week 53", ((Spinner) activity.findViewById(R.id.filter_week)).getSelectedItem().toString());
+        assertEquals("12/25/23 - 12/31/23", range(activity));
+    }
+
+    @Test
     public void exportsADateRangeAsTxtWithoutAnUnselectedColumn() throws Exception {
         ExportActivity activity = open(true);
         select(activity, R.id.filter_period, 3);

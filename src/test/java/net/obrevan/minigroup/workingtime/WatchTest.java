@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import net.obrevan.minigroup.workingtime.activities.MenuActivity;
 import net.obrevan.minigroup.workingtime.activities.NoteActivity;
+import net.obrevan.minigroup.workingtime.activities.WearMenuActivity;
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
 import net.obrevan.minigroup.workingtime.services.WearableService;
 
@@ -117,6 +118,29 @@ public class WatchTest extends AppTest {
         assertEquals("call the client", new String(sent.getData()));
         assertEquals("Note sent", confirmation());
         assertTrue(note.isFinishing());
+    }
+
+    @Test
+    public void aNoteWithNoPhoneConnectedIsConfirmedAsNotSent() {
+        // Earlier tests may have connected other nodes; none of them stays.
+        for (com.google.android.gms.wearable.Node node : Wearable.NodeApi.getConnectedNodes(null).await().getNodes()) {
+            Wearable.NodeApi.disconnectNode(node.getId());
+        }
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class).setup().get();
+        Intent recognizer = shadowOf(note).getNextStartedActivityForResult().intent;
+        shadowOf(note).receiveResult(recognizer, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("call the client"))));
+        idle();
+        assertEquals("Note not sent", confirmation());
+        assertTrue(note.isFinishing());
+    }
+
+    @Test
+    public void theWatchMenuListensForThePhoneAgainAfterAPause() throws Exception {
+        WearMenuActivity menu = Robolectric.buildActivity(WearMenuActivity.class).setup().pause().resume().get();
+        java.lang.reflect.Field client = WearMenuActivity.class.getDeclaredField("apiClient");
+        client.setAccessible(true);
+        assertTrue(((com.google.android.gms.common.api.GoogleApiClient) client.get(menu)).isConnected());
     }
 
     @Test

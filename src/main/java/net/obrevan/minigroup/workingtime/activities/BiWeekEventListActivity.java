@@ -31,9 +31,8 @@ public class BiWeekEventListActivity extends MonthEventListActivity
 	@Override
 	protected void setCurrentPage( ViewPager pager, EventListPagerAdapter adapter )
 	{
-		// Counts back yearCount * 26 pages from the adapter's count. For example, a count of 130
-		// and a yearCount of 2 give page 78.
-		pager.setCurrentItem( adapter.getCount() - ( yearCount * 26 ) );
+		// Opens on the two weeks that hold today.
+		scrollToDate( Calendar.getInstance() );
 	}
 
 	@Override
@@ -52,7 +51,8 @@ public class BiWeekEventListActivity extends MonthEventListActivity
 	@Override
 	protected void scrollToDate( Calendar date )
 	{
-		int pagePosition = ( date.get( Calendar.YEAR ) - startCalendar.get( Calendar.YEAR ) ) * 26 + date.get( Calendar.WEEK_OF_YEAR ) - 1;
+		// Two weeks a page, so the page of the date's week halved.
+		int pagePosition = WeekEventListActivity.weekPage( context, startCalendar, date ) / 2;
 		pager.setCurrentItem( pagePosition );
 	}
 

@@ -35,27 +35,26 @@ public class BiWeekEventListPagerAdapter extends EventListPagerAdapter {
 	}
 
 	/**
-	 * The year difference is weighted by 26. Example: start week 5 and end week 9 of the same year
-	 * give 9 - 5 + 1 = 5 pages.
+	 * Each page holds two weeks: every page up to the one that holds the end date's week.
 	 */
 	@Override public int getCount() {
-		return ((activity.endCalendar.get(Calendar.YEAR) - activity.startCalendar.get(Calendar.YEAR)) * 26
-				+ activity.endCalendar.get(Calendar.WEEK_OF_YEAR)) - activity.startCalendar.get(Calendar.WEEK_OF_YEAR) + 1; }
+		return WeekEventListActivity.weekPage(activity, activity.startCalendar, activity.endCalendar) / 2 + 1; }
 
 	/**
-	 * Each position moves the start by one week. Example: position 0 starting in week 5 gets the
-	 * suffix "5 - 6 (0)".
+	 * Each position moves the start by two weeks, as the pages do. Example: position 0 starting in
+	 * week 1 gets "1 - 2 (0)", and a last week of the year is followed by week 1.
 	 */
 	@Override public CharSequence getPageTitle(int position) {
 
 		Calendar weekStartCal = Calendar.getInstance(Locale.getDefault());
 		weekStartCal.setTimeInMillis(activity.startCalendar.getTimeInMillis());
-		weekStartCal.add(Calendar.WEEK_OF_YEAR, position);
+		weekStartCal.add(Calendar.WEEK_OF_YEAR, position * 2);
 		Date startDate = new Date(weekStartCal.getTimeInMillis());
 
 		String first = new SimpleDateFormat("w", Locale.getDefault()).format(startDate);
-		// A plain increment of the parsed week number, so week 52 is followed by "53".
-		String second = (Integer.valueOf(first) + 1) + "";
+		// The number of the week that follows, as the year gives it.
+		weekStartCal.add(Calendar.WEEK_OF_YEAR, 1);
+		String second = new SimpleDateFormat("w", Locale.getDefault()).format(new Date(weekStartCal.getTimeInMillis()));
 
 		return activity.getString(R.string.week) + " " + first + " - " + second + " (" + position + ")";
 	}

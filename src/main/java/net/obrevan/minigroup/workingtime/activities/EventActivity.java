@@ -127,6 +127,7 @@ public class EventActivity extends AppCompatActivity
 	protected void onNewIntent( Intent intent )
 	{
 		super.onNewIntent( intent );
+		setIntent( intent );
 		if( getIntent().getAction() == null ) {
 			AtWorkApplication.getInstance().setStartActivityClass( this.getClass() );
 		}
@@ -476,6 +477,7 @@ public class EventActivity extends AppCompatActivity
 	@Override
 	public void onDestroy()
 	{
+		handler.removeCallbacksAndMessages( null );
 		resumeTracker.destroy();
 		super.onDestroy();
 	}

@@ -115,7 +115,8 @@ public class ExportActivity extends AppCompatActivity {
         startDate.set(Calendar.SECOND, 0);
         endDate = Calendar.getInstance(Locale.getDefault());
         endDate.setFirstDayOfWeek(firstDay);
-        endDate.set(Calendar.DAY_OF_MONTH, startDate.getMaximum(Calendar.DAY_OF_MONTH));
+        // The day after the month's last day, less one day: the last day of the current month.
+        endDate.set(Calendar.DAY_OF_MONTH, endDate.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
         endDate.add(Calendar.DAY_OF_YEAR, -1);
         // End of range is set to 23:59:59 so the whole last day is included.
         endDate.set(Calendar.HOUR_OF_DAY, 23);
@@ -196,8 +197,8 @@ public class ExportActivity extends AppCompatActivity {
 
         // filter by week
 
-        String[] weekTitle = new String[52];
-        for (int i = 0; i < 52; i++) {
+        String[] weekTitle = new String[53];
+        for (int i = 0; i < 53; i++) {
             weekTitle[i] = getString(R.string.week) + " " + (i + 1);
         }
         final ArrayAdapter weekAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, weekTitle);

@@ -114,14 +114,16 @@ public class NoteActivity extends Activity {
 
         @Override
         public void onResult(MessageApi.SendMessageResult sendMessageResult) {
-            ((NoteActivity) this.activity).showConfirmation(ConfirmationActivity.SUCCESS_ANIMATION, "Note sent");
+            if (sendMessageResult.getStatus().isSuccess())
+                ((NoteActivity) this.activity).showConfirmation(ConfirmationActivity.SUCCESS_ANIMATION, "Note sent");
+            else
+                ((NoteActivity) this.activity).showConfirmation(ConfirmationActivity.FAILURE_ANIMATION, "Note not sent");
             ((NoteActivity) this.activity).finish();
         }
     }
 
     /**
-     * With no connected nodes the loop sends nothing, so no sendNote callback runs to finish the
-     * activity.
+     * With no connected nodes nothing is sent; the failure is shown and the activity finishes.
      */
     private class AskForNote extends AsyncTask<Void, Void, Void> {
         Activity activity;
@@ -141,6 +143,10 @@ public class NoteActivity extends Activity {
             ((NoteActivity) this.activity).sendMessage(nodeId,
                     this.note);
                 }
+            if (nodeIds.isEmpty()) {
+                ((NoteActivity) this.activity).showConfirmation(ConfirmationActivity.FAILURE_ANIMATION, "Note not sent");
+                this.activity.finish();
+            }
 
             return null;
         }

@@ -42,16 +42,16 @@ public class WearMenuActivity extends MenuActivity implements GoogleApiClient.Co
 
         apiClient = new GoogleApiClient.Builder(activity2).addApi(Wearable.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
-
-        // The client is created and these two calls are made only in onCreate, while onPause
-        // undoes them.
-        apiClient.connect();
-        Wearable.MessageApi.addListener(apiClient, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+
+        // The client is created only in onCreate; these two calls are made on each resume, and
+        // onPause undoes them.
+        apiClient.connect();
+        Wearable.MessageApi.addListener(apiClient, this);
     }
 
     @Override

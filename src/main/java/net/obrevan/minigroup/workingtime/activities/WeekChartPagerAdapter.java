@@ -39,12 +39,11 @@ public class WeekChartPagerAdapter extends ActivityPagerAdapter {
 	}
 
 	/**
-	 * Each year counts as 52 weeks here. Example: start in week 50, end in week 2 of the next year
-	 * gives (1 * 52 + 2) - 50 + 1 = 5 pages.
+	 * Every page up to the one that holds the end date's week, so a year of 53 weeks or an end
+	 * in a week that the next year numbers 1 keeps all its pages.
 	 */
 	@Override public int getCount() {
-		return ((activity.endCalendar.get(Calendar.YEAR) - activity.startCalendar.get(Calendar.YEAR)) * 52
-			+ activity.endCalendar.get(Calendar.WEEK_OF_YEAR)) - activity.startCalendar.get(Calendar.WEEK_OF_YEAR) + 1; }
+		return WeekEventListActivity.weekPage(activity, activity.startCalendar, activity.endCalendar) + 1; }
 
 	/**
 	 * Works on a copy of the start calendar, so building titles never moves

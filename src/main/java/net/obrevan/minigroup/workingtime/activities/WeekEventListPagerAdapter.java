@@ -41,12 +41,11 @@ public class WeekEventListPagerAdapter extends EventListPagerAdapter {
 	}
 
 	/**
-	 * Counts weeks the same way as the chart pager, with both ends included. Example: start week
-	 * 10 and end week 12 of the same year give 0 + 12 - 10 + 1 = 3 pages.
+	 * Counts weeks the same way as the chart pager: every page up to the one that holds the end
+	 * date's week, whatever number the year gives that week.
 	 */
 	@Override public int getCount() {
-		return ((activity.endCalendar.get(Calendar.YEAR) - activity.startCalendar.get(Calendar.YEAR)) * 52
-				+ activity.endCalendar.get(Calendar.WEEK_OF_YEAR)) - activity.startCalendar.get(Calendar.WEEK_OF_YEAR) + 1; }
+		return WeekEventListActivity.weekPage(activity, activity.startCalendar, activity.endCalendar) + 1; }
 
 	/**
 	 * Shifts a copy of the start calendar by position weeks, so the activity's own range stays

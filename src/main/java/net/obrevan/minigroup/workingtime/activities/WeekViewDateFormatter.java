@@ -36,13 +36,13 @@ class WeekViewDateFormatter implements DateTimeInterpreter {
 	}
 
 	/**
-	 * In 24-hour mode, 9 gives "9:00". Otherwise 0 gives "12 AM", 9 gives "9 AM" and 15 gives "3
-	 * PM".
+	 * In 24-hour mode, 9 gives "9:00". Otherwise 0 gives "12 AM", 9 gives "9 AM", 12 gives "12 PM"
+	 * and 15 gives "3 PM".
 	 */
 	@Override public String interpretTime(int hour) {
 
 		return DateFormat.is24HourFormat(activity) ?
-				hour + ":00" : hour > 11 ? hour - 12 + " PM" : hour == 0 ? "12 AM" : hour + " AM";
+				hour + ":00" : hour > 12 ? hour - 12 + " PM" : hour == 12 ? "12 PM" : hour == 0 ? "12 AM" : hour + " AM";
 
 	}
 
