@@ -95,6 +95,14 @@ public class DataLayerTest extends AppTest {
         assertEquals(8 * 3600000L, (long) night.getWorkedMillis());
         WorkDay before = new WorkDay(at(2024, 3, 4, 12, 0), 0L);
         assertFalse(before.hasEvents());
+        // A note after the late entry stays on its own day, and the entry still moves on.
+        store("in", at(2024, 3, 11, 22, 0));
+        store("note", at(2024, 3, 11, 22, 30));
+        store("out", at(2024, 3, 12, 6, 0));
+        assertEquals(8 * 3600000L, (long) new WorkDay(at(2024, 3, 12, 12, 0), 0L).getWorkedMillis());
+        WorkDay evening = new WorkDay(at(2024, 3, 11, 12, 0), 0L);
+        assertEquals(1, evening.getEvents().size());
+        assertTrue(((Event) evening.getEvents().get(0)).isNote());
     }
 
     @Test
@@ -118,6 +126,7 @@ public class DataLayerTest extends AppTest {
         SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(legacyFile, null);
         legacy.execSQL("CREATE TABLE working_day (date TEXT, in_time TEXT, out_time TEXT, interval TEXT, notes TEXT)");
         legacy.execSQL("INSERT INTO working_day VALUES ('20190311', '0815', '1645', '1', 'site visit Bergamo')");
+        legacy.execSQL("INSERT INTO working_day VALUES ('20190314', '0800', '1200', '', NULL)");
         legacy.execSQL("INSERT INTO working_day VALUES ('20190312', '0900', '1800', '0', NULL)");
         legacy.execSQL("INSERT INTO working_day VALUES ('20190313', '0730', NULL, '1', 'forgot exit')");
         legacy.close();
@@ -133,7 +142,8 @@ public class DataLayerTest extends AppTest {
         assertEquals("2019-03-11 08:15 in null|2019-03-11 12:15 out site visit Bergamo|"
                 + "2019-03-11 12:15 note site visit Bergamo|2019-03-11 13:45 in site visit Bergamo|"
                 + "2019-03-11 16:45 out null|2019-03-12 09:00 in null|2019-03-12 18:00 out null|"
-                + "2019-03-13 07:30 in null|2019-03-13 07:30 note forgot exit|", found.toString());
+                + "2019-03-13 07:30 in null|2019-03-13 07:30 note forgot exit|"
+                + "2019-03-14 08:00 in null|2019-03-14 12:00 out null|", found.toString());
         assertFalse(context.getDatabasePath("workingtime.sqlite").exists());
     }
 

@@ -17,6 +17,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class NotificationsTest extends AppTest {
 
@@ -172,6 +175,17 @@ public class NotificationsTest extends AppTest {
         NetworkInfo office = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         office.setExtraInfo("\"Office\"");
+        smartWifi(office);
+        assertEquals("in", db().getLastEvent(true, true).getType());
+    }
+
+    @Test
+    public void aChosenWifiNetworkWithoutExtraInfoPunchesInByTheConnectedName() {
+        NetworkInfo office = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("Office");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
         smartWifi(office);
         assertEquals("in", db().getLastEvent(true, true).getType());
     }

@@ -11,7 +11,6 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import net.obrevan.minigroup.workingtime.activities.EventActivity;
@@ -88,33 +87,36 @@ public class WearableServiceTest extends AppTest {
     @Test
     public void lastEventSendsTheTypeOfTheLastEventToTheWatch() {
         Wearable.NodeApi.connectNode("watch");
+        // With no event yet there is no type to send.
+        receive("last_event", "");
+        assertEquals(0, toWatch().size());
         store("in", System.currentTimeMillis() - 60000);
         receive("last_event", "");
+        List<MessageEvent> sent = toWatch();
+        assertEquals(1, sent.size());
+        assertEquals("in", sent.get(0).getPath());
+    }
+
+    private static List<MessageEvent> toWatch() {
         List<MessageEvent> sent = new ArrayList<>();
         for (MessageEvent m : Wearable.MessageApi.getSentMessages()) {
             if (m.getSourceNodeId().equals("watch")) {
                 sent.add(m);
             }
         }
-        assertEquals(1, sent.size());
-        assertEquals("in", sent.get(0).getPath());
+        return sent;
     }
 
     @Test
     public void wheelChartPutsTodaysWorkedExtraAndPercent() {
-        Calendar now = Calendar.getInstance();
-        long start = System.currentTimeMillis() - 9 * 3600000L;
-        Calendar begin = Calendar.getInstance();
-        begin.setTimeInMillis(start);
-        if (begin.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            start = today(0, 0);
-        }
+        // Nine hours up to now, or all of today when it began less than nine hours ago.
+        long end = System.currentTimeMillis();
+        long start = Math.max(end - 9 * 3600000L, today(0, 0));
         store("in", start);
-        store("out", start + 9 * 3600000L);
+        store("out", end);
         receive("wheel_chart", "");
         DataMap wheel = Wearable.DataApi.getDataItem("/wheel_data");
-        long worked = Math.min(9 * 3600000L, System.currentTimeMillis() - start);
-        float percent = worked * 100f / (8 * 3600000L);
+        float percent = (end - start) * 100f / (8 * 3600000L);
         assertEquals(percent, (Float) wheel.get("wheel_percentage"), 1f);
     }
 }

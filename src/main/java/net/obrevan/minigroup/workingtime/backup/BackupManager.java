@@ -75,7 +75,8 @@ public class BackupManager {
         // Make file name
         {
             File f = new File(Environment.getExternalStorageDirectory() + "/AtWork/Backups");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // No colons: FAT-formatted storage takes none in a file name.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
             pathName = f.toString() + "/" + sdf.format(new Date());
         }
 

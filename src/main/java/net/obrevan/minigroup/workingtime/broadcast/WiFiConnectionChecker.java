@@ -3,6 +3,7 @@ package net.obrevan.minigroup.workingtime.broadcast;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.Set;
 
@@ -31,17 +32,20 @@ class WiFiConnectionChecker implements Runnable {
 		String[] smartWifiNames = wifiNames.toArray(new String[wifiNames.size()]);
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-		// Any exception ends the check silently; for example, a null extra info stops it before
-		// any event is added.
+		// Any exception ends the check silently.
 		try {
 			if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+				// Newer platforms leave the extra info empty; the connected network's name then
+				// comes from the WiFi service, quoted the same way.
+				String ssid = netInfo.getExtraInfo() != null ? netInfo.getExtraInfo()
+						: ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
 				boolean isTrusted = false;
 				// Stops at the first match, so onTrustedNetwork runs at most once.
 				for (int i = 0; i < smartWifiNames.length && !isTrusted; i++) {
 					// The saved name is trimmed and quoted before a case-insensitive compare, so "
 					// Office " matches "\"office\"". A listed network that is not yet CONNECTED
 					// counts as untrusted.
-					if (netInfo.getExtraInfo().trim().equalsIgnoreCase("\"" + smartWifiNames[i].trim() + "\"") && netInfo.getState() == NetworkInfo.State.CONNECTED) {
+					if (ssid.trim().equalsIgnoreCase("\"" + smartWifiNames[i].trim() + "\"") && netInfo.getState() == NetworkInfo.State.CONNECTED) {
 						isTrusted = true;
 						receiver.onTrustedNetwork(context);
 					}

@@ -111,32 +111,37 @@ public class EventDatabase {
 				}
 				
 				// split the day with a break of "interval" hours in the middle
-				if (Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval"))) > 0 && d2 != null && d1 != null) {
-					// The break starts at the midpoint hour. For in 8 and out 17, diff is 4, so
-					// OUT is at 12 and IN is at 12 + interval (13 for 1). Division truncates and
-					// minutes are kept.
-					int diff = (d2.getHours() - d1.getHours()) / 2;
-					int s1 = d1.getHours() + diff;
-					int s2 = s1 + Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval")));
+				// An empty or non-numeric interval skips the break split of this row alone.
+				try {
+					if (Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval"))) > 0 && d2 != null && d1 != null) {
+						// The break starts at the midpoint hour. For in 8 and out 17, diff is 4, so
+						// OUT is at 12 and IN is at 12 + interval (13 for 1). Division truncates and
+						// minutes are kept.
+						int diff = (d2.getHours() - d1.getHours()) / 2;
+						int s1 = d1.getHours() + diff;
+						int s2 = s1 + Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval")));
 					
-					try {
-						// setHours changes d1 in place, so the NOTE event below takes the
-						// break-start time rather than in_time.
-						d1.setHours(s1);
-						Event e = new Event(ownerId);
-						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-						e.setRoundedTime(d1.getTime());
-						e.setType(EventType.TYPE_OUT);
-						insertEventInto(e, db);
-					} catch (Exception ex) {}
-					try {
-						d2.setHours(s2);
-						Event e = new Event(ownerId);
-						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-						e.setRoundedTime(d2.getTime());
-						e.setType(EventType.TYPE_IN);
-						insertEventInto(e, db);
-					} catch (Exception ex) {}
+						try {
+							// setHours changes d1 in place, so the NOTE event below takes the
+							// break-start time rather than in_time.
+							d1.setHours(s1);
+							Event e = new Event(ownerId);
+							e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
+							e.setRoundedTime(d1.getTime());
+							e.setType(EventType.TYPE_OUT);
+							insertEventInto(e, db);
+						} catch (Exception ex) {}
+						try {
+							d2.setHours(s2);
+							Event e = new Event(ownerId);
+							e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
+							e.setRoundedTime(d2.getTime());
+							e.setType(EventType.TYPE_IN);
+							insertEventInto(e, db);
+						} catch (Exception ex) {}
+					}
+				} catch (Exception ex) {
+					/* silently fail */
 				}
 				
 				try {
@@ -156,6 +161,8 @@ public class EventDatabase {
 			
 			// Reached only when the whole migration completes. An exception earlier leaves the
 			// legacy file in place.
+			oldIds.close();
+			oldDb.close();
 			context.deleteDatabase("workingtime.sqlite");
 		} catch (Exception ex) {
 			/* silently fail */
@@ -655,6 +662,7 @@ public class EventDatabase {
 			while (cursor.moveToNext()) {
 				result[cursor.getPosition()] = cursor.getString(cursor.getColumnIndex("year"));
 			}
+			cursor.close();
 			
 			this.database.setTransactionSuccessful();
 		} catch (Exception ex) {

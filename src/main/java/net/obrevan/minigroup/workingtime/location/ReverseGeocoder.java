@@ -91,6 +91,8 @@ public class ReverseGeocoder implements GoogleApiClient.ConnectionCallbacks, Goo
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		Location location = LocationServices.FusedLocationApi.getLastLocation(client);
+		// The last location is all the client is needed for.
+		client.disconnect();
 		// Nothing happens when there is no last location or the device has no geocoder backend.
 		if (location != null && Geocoder.isPresent()) {
 			new ReverseGeocodeTask(this, location).execute(0);

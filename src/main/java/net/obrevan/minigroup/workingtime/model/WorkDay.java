@@ -50,8 +50,9 @@ public class WorkDay extends TimeSlot {
 	 * @param allEvents
 	 */
 	private void loadEvents(ArrayList allEvents) {
-		// Yesterday ends up as the last matching event in list order and tomorrow as the first.
-		// Events from another YEAR are ignored, so nothing crosses a year boundary.
+		// Yesterday ends up as the last matching entry or exit in list order and tomorrow as the
+		// first; notes pair with nothing. Events from another YEAR are ignored, so nothing
+		// crosses a year boundary.
 		Event yesterday, tomorrow;
 		yesterday = tomorrow = null;
 		events = new ArrayList();
@@ -61,9 +62,9 @@ public class WorkDay extends TimeSlot {
 			if (event.getCalendar().get(Calendar.YEAR) == getCalendar().get(Calendar.YEAR)) {
 				if (event.getCalendar().get(Calendar.DAY_OF_YEAR) == getCalendar().get(Calendar.DAY_OF_YEAR) )
 					events.add( event );
-				if (event.getCalendar().get(Calendar.DAY_OF_YEAR) == getCalendar().get(Calendar.DAY_OF_YEAR) - 1 )
+				if (!event.isNote() && event.getCalendar().get(Calendar.DAY_OF_YEAR) == getCalendar().get(Calendar.DAY_OF_YEAR) - 1 )
 					yesterday = event;
-				if (tomorrow == null && event.getCalendar().get(Calendar.DAY_OF_YEAR) == getCalendar().get(Calendar.DAY_OF_YEAR) + 1 )
+				if (tomorrow == null && !event.isNote() && event.getCalendar().get(Calendar.DAY_OF_YEAR) == getCalendar().get(Calendar.DAY_OF_YEAR) + 1 )
 					tomorrow = event;
 			}
 		}
@@ -85,7 +86,7 @@ public class WorkDay extends TimeSlot {
 			// adjustStartEvent.
 			if (lastEvent.getCalendar().get(Calendar.HOUR_OF_DAY) >= 20) {
 				// se è dopo le 20, lo rimuovo perché lo posso inserire come primo di domani
-				events.remove(events.size() - 1);
+				events.remove(lastEvent);
 			} else {
 				// se è prima delle 20 attribuisco a oggi l'uscita di domani
 				adjustEndEvent(tomorrow);
@@ -121,7 +122,7 @@ public class WorkDay extends TimeSlot {
 				events.add(0, yesterday);
 			} else {
 				// altrimenti l'uscita iniziale appartiene a ieri e la rimuovo da oggi
-				events.remove(0);
+				events.remove(getFirstEvent(true));
 			}
 		}
 	}

@@ -10,6 +10,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 class LastEventConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     final WearableService service;
+    /** This request's own client, which its task sends through. */
+    GoogleApiClient apiClient;
 
     LastEventConnectionCallbacks(WearableService service) {
         this.service = service;

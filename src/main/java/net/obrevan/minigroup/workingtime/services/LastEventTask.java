@@ -35,13 +35,14 @@ class LastEventTask extends AsyncTask {
         // await() blocks until the node list arrives, which is why this runs in doInBackground and
         // not on the main thread.
         NodeApi.GetConnectedNodesResult nodesResult =
-                Wearable.NodeApi.getConnectedNodes(callbacks.service.apiClient).await();
+                Wearable.NodeApi.getConnectedNodes(callbacks.apiClient).await();
         List<Node> nodes = nodesResult.getNodes();
 
-        // The event type is sent as the message path, with no payload
-        for (Node node : nodes) {
+        // The event type is sent as the message path, with no payload; with no event there is
+        // no path, and nothing is sent.
+        if (eventType != null) for (Node node : nodes) {
             // One message per connected node; with no nodes connected nothing is sent.
-            Wearable.MessageApi.sendMessage(callbacks.service.apiClient, node.getId(),
+            Wearable.MessageApi.sendMessage(callbacks.apiClient, node.getId(),
                     eventType,
                     new byte[0])
                     .setResultCallback(new LastEventSendCallback(this));

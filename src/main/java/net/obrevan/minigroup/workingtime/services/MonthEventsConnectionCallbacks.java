@@ -12,6 +12,8 @@ import com.google.android.gms.wearable.MessageEvent;
 class MonthEventsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     final WearableService service;
+    /** This request's own client, which its task sends through. */
+    GoogleApiClient apiClient;
     final MessageEvent messageEvent;
 
     MonthEventsConnectionCallbacks(WearableService service, MessageEvent messageEvent) {

@@ -39,6 +39,8 @@ class MonthEventsTask extends AsyncTask {
             JSONObject json = new JSONObject(new String(callbacks.messageEvent.getData()));
 
             Calendar month = Calendar.getInstance(Locale.getDefault());
+            // From the 1st, so today's day number can't carry a shorter month into the next one.
+            month.set(Calendar.DAY_OF_MONTH, 1);
             month.set(Calendar.YEAR, json.getInt("year"));
             // month is a zero-based Calendar month, so the query below adds one. Example: payload
             // month 0 is January and queries month 1.
@@ -82,7 +84,7 @@ class MonthEventsTask extends AsyncTask {
             // The current time makes every put differ, so a repeated request with the same hours
             // still changes the item.
             dataMap.putLong("time", new Date().getTime());
-            Wearable.DataApi.putDataItem(callbacks.service.apiClient, putDataReq.asPutDataRequest())
+            Wearable.DataApi.putDataItem(callbacks.apiClient, putDataReq.asPutDataRequest())
                     .setResultCallback(new MonthEventsSendCallback(this));
 
         }

@@ -27,8 +27,8 @@ import net.obrevan.minigroup.workingtime.location.ReverseGeocoder;
 public class WearableService extends WearableListenerService {
 
     /**
-     * Each month_events, last_event or wheel_chart message replaces this client with a new one,
-     * and the background tasks read it from here.
+     * Each month_events, last_event or wheel_chart message replaces this client with a new one;
+     * its connection callbacks keep it for their own background task.
      */
     GoogleApiClient apiClient;
 
@@ -141,32 +141,38 @@ public class WearableService extends WearableListenerService {
 
             // The received MessageEvent is passed on so the task can read year, month and position
             // from its payload.
+            MonthEventsConnectionCallbacks callbacks = new MonthEventsConnectionCallbacks(this, messageEvent);
             apiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(new MonthEventsConnectionCallbacks(this, messageEvent))
+                    .addConnectionCallbacks(callbacks)
                     .addOnConnectionFailedListener(new WearableConnectionFailedListener(this))
                     .addApi(Wearable.API)
                     .build();
+            callbacks.apiClient = apiClient;
             // connect() returns at once; the reply is built in onConnected of the callbacks.
             apiClient.connect();
 
         } else if (messageEvent.getPath().equals("last_event")) {
 
             // No payload is read for this path; the reply carries the type of the last event.
+            LastEventConnectionCallbacks callbacks = new LastEventConnectionCallbacks(this);
             apiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(new LastEventConnectionCallbacks(this))
+                    .addConnectionCallbacks(callbacks)
                     .addOnConnectionFailedListener(new LastEventConnectionFailedListener(this))
                     .addApi(Wearable.API)
                     .build();
+            callbacks.apiClient = apiClient;
             apiClient.connect();
 
         } else if (messageEvent.getPath().equals("wheel_chart")) {
 
             // No payload is read; the reply is computed from the current day.
+            WheelChartConnectionCallbacks callbacks = new WheelChartConnectionCallbacks(this);
             apiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(new WheelChartConnectionCallbacks(this))
+                    .addConnectionCallbacks(callbacks)
                     .addOnConnectionFailedListener(new WheelChartConnectionFailedListener(this))
                     .addApi(Wearable.API)
                     .build();
+            callbacks.apiClient = apiClient;
             apiClient.connect();
 
         }

@@ -85,7 +85,7 @@ class WheelChartTask extends AsyncTask {
             dataMap.putFloat("wheel_percentage", dailyProgress);
             // The current time makes every put differ, so an unchanged day still updates the item.
             dataMap.putLong("time", new Date().getTime());
-            Wearable.DataApi.putDataItem(callbacks.service.apiClient, putDataReq.asPutDataRequest())
+            Wearable.DataApi.putDataItem(callbacks.apiClient, putDataReq.asPutDataRequest())
                     .setResultCallback(new WheelChartSendCallback(this));
 
         }
