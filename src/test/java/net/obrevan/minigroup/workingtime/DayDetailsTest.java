@@ -107,6 +107,18 @@ public class DayDetailsTest extends AppTest {
     }
 
     @Test
+    public void aShortDayWithoutDecimalTimeShowsNoExtraAndAllOfItAsStandard() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PREF_DECIMAL_TIME", false).commit();
+        store("in", at(2024, 3, 5, 9, 0));
+        store("out", at(2024, 3, 5, 13, 0));
+        View page = page(open(TUESDAY));
+        assertEquals("4:00", text(page, R.id.day_total_hours));
+        assertEquals("0:00", text(page, R.id.day_extra_hours));
+        assertEquals("4:00", text(page, R.id.day_standard_hours));
+    }
+
+    @Test
     public void opensOnTodayAndGoesToTodayOrToAPickedDate() {
         DayEventDetailsActivity activity = open(0);
         ViewPager pager = activity.findViewById(R.id.pager);

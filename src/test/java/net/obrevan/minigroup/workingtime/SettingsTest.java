@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowScanResult;
 
 public class SettingsTest extends AppTest {
@@ -129,6 +130,7 @@ public class SettingsTest extends AppTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         File[] backups = new File(Environment.getExternalStorageDirectory(), "AtWork/Backups").listFiles();
         assertEquals(1, backups.length);
+        assertFalse(backups[0].getName().contains(":"));
         List<String> lines = Files.readAllLines(backups[0].toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).matches("1\t" + at(2024, 3, 5, 9, 0) + "\tin\tnull"));
@@ -138,6 +140,14 @@ public class SettingsTest extends AppTest {
         }
         settings = open();
         assertTrue(settings.findPreference("PREF_RESTORE").isEnabled());
+        // A pick that was cancelled is not restored by a later OK with nothing picked.
+        click(settings, "PREF_RESTORE");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(settings, "PREF_RESTORE");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, db().getAllEvents().size());
         click(settings, "PREF_RESTORE");
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(0);
@@ -157,6 +167,10 @@ public class SettingsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(image.length() > 0);
+        // Where the image can't be written, the user is told.
+        assertTrue(image.delete() && image.mkdir());
+        click(settings, "PREF_QRCODE_SHARE");
+        assertEquals("The QR code could not be shared", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -106,6 +106,9 @@ class DayLoadTask extends AsyncTask {
             if (extraHours < 0) {
                 extraHours = 0.0;
             }
+            if (extraMillis < 0) {
+                extraMillis = 0L;
+            }
             if (owner.enabled) {
                 extraHoursTextView.setText(TimeUtils.formatHoursWithUnit(extraHours, owner.activity));
             } else {

@@ -41,7 +41,7 @@ class QrCodeShareClickListener implements Preference.OnPreferenceClickListener {
             path.mkdirs();
             File file = new File(path, "qrcode.png");
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("image/png");
             OutputStream fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
             qr.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fOut);
@@ -52,7 +52,9 @@ class QrCodeShareClickListener implements Preference.OnPreferenceClickListener {
             shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
             fragment.startActivity(Intent.createChooser(shareIntent, "QR CODE"));
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            DialogUtils.showMessage(fragment.activity, fragment.getString(R.string.message_qrcode_ko));
+        }
         return false;
     }
 }

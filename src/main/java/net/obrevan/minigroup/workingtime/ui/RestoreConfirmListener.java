@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import net.obrevan.minigroup.workingtime.backup.BackupManager;
 
 /**
- * OK handler: restores from the fragment's backupPath, then re-enables the preference handed to
- * RestoreFileClickListener.
+ * OK handler: restores the backup picked in this dialog, if one is, then re-enables the
+ * preference handed to RestoreFileClickListener.
  */
 class RestoreConfirmListener implements android.content.DialogInterface.OnClickListener {
     final RestoreFileClickListener restoreListener;
@@ -19,7 +19,8 @@ class RestoreConfirmListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        (new BackupManager(restoreListener.fragment.activity)).startRestore(restoreListener.fragment.backupPath);
+        if (restoreListener.fragment.backupPath != null)
+            (new BackupManager(restoreListener.fragment.activity)).startRestore(restoreListener.fragment.backupPath);
         // Runs after startRestore has been called, whatever that call does in the background.
         restoreListener.backupFile.setEnabled(true);
     }

@@ -27,8 +27,9 @@ class RestoreFileClickListener implements Preference.OnPreferenceClickListener {
         String files[] = fragment.listFileNames(path);
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         builder.setTitle(fragment.getString(R.string.restore_file_dialog_title));
-        // -1 leaves no item checked. Each tap stores the name in backupPath, and OK restores
-        // whatever backupPath holds at that moment.
+        // -1 leaves no item checked, and no name is picked yet. Each tap stores the name in
+        // backupPath, and OK restores it once one is picked.
+        fragment.backupPath = null;
         builder.setSingleChoiceItems(files, -1, new BackupFileChoiceListener(this, files))
                 .setPositiveButton(R.string.dialog_ok, new RestoreConfirmListener(this))
                 .setNegativeButton(R.string.dialog_cancel, new RestoreCancelListener(this));

@@ -90,6 +90,11 @@ public class SettingsFragment extends PreferenceFragment {
         WifiManager wifiManager =
                 (WifiManager) this.activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
+        // A receiver from an earlier scan is unregistered first; there is none on the first one.
+        try {
+            this.activity.unregisterReceiver(this.wifiScanReceiver);
+        } catch (Exception ignored) {
+        }
         this.wifiScanReceiver = new WifiScanReceiver(this, wifiManager);
 
         // The receiver is registered before the scan starts so no results are missed; any failure

@@ -56,8 +56,8 @@ public class WeekChartFragment extends MonthChartFragment {
         {
             Intent export = new Intent(activity, ExportActivity.class);
             // Fields 1 and 3 are YEAR and WEEK_OF_YEAR. Near the end of a year, the week can
-            // already be 1 while the year is still the old one.
-            export.putExtra("defaultYear", calendar.get(1));
+            // already be 1 while the year is still the old one; that week belongs to the next.
+            export.putExtra("defaultYear", calendar.get(1) + (calendar.get(2) == 11 && calendar.get(3) == 1 ? 1 : 0));
             export.putExtra("defaultWeek", calendar.get(3));
             startActivity(export);
             return true;

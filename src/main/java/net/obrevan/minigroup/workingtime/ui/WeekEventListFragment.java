@@ -44,9 +44,10 @@ public class WeekEventListFragment extends MonthEventListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_export) {
 			Intent export = new Intent(activity, ExportActivity.class);
-			export.putExtra("defaultYear", calendar.get(Calendar.YEAR));
 			// Export gets the year and week of the anchor, which is the first of the two weeks
-			// shown.
+			// shown; a December week that the year numbers 1 belongs to the next year.
+			export.putExtra("defaultYear", calendar.get(Calendar.YEAR)
+					+ (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1 ? 1 : 0));
 			export.putExtra("defaultWeek", calendar.get(Calendar.WEEK_OF_YEAR));
 			startActivity(export);
 			return true;

@@ -48,8 +48,9 @@ public class WeekEventListFragmentFrom2013 extends MonthEventListFragment
         if (item.getItemId() == R.id.menu_export)
         {
             Intent export = new Intent(activity, ExportActivity.class);
-            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR, read from the page anchor.
-            export.putExtra("defaultYear", calendar.get(1));
+            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR, read from the page anchor; a December
+            // week numbered 1 belongs to the next year.
+            export.putExtra("defaultYear", calendar.get(1) + (calendar.get(2) == 11 && calendar.get(3) == 1 ? 1 : 0));
             export.putExtra("defaultWeek", calendar.get(3));
             startActivity(export);
             return true;

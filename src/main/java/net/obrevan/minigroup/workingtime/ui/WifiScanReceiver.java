@@ -55,8 +55,9 @@ class WifiScanReceiver extends BroadcastReceiver {
                         // For example "Office" becomes Office, so it matches the scanned SSID and
                         // is not listed twice.
                         String ssid = ((WifiConfiguration)wifiConfiguration.get(i)).SSID;
-                        // Configured SSIDs are wrapped in quotes
-                        ssid = ssid.substring(1, ssid.length() - 1);
+                        // Configured SSIDs are wrapped in quotes, unless stored in their hex form
+                        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\""))
+                            ssid = ssid.substring(1, ssid.length() - 1);
                         if (!ssids.contains(ssid))
                             ssids.add(ssid);
                     }
