@@ -28,6 +28,7 @@ import net.obrevan.minigroup.workingtime.support.ServerEndpoints;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -188,6 +189,20 @@ public class EventActivityTest extends AppTest {
     public void anNfcTagSayingPunchStoresAnEvent() {
         start(nfc("Punch"));
         assertEquals("in", types());
+    }
+
+    @Test
+    public void aTagPunchesOnceAlsoWhenTheScreenIsRecreatedOrAlreadyOpen() {
+        ActivityController<EventActivity> screen = Robolectric.buildActivity(EventActivity.class, nfc("Punch")).setup();
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals("in", types());
+        screen.newIntent(nfc("Punch"));
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals("in out", types());
     }
 
     @Test

@@ -104,7 +104,10 @@ public class EventActivity extends AppCompatActivity
 		String dateFormatted = formatter.format( Calendar.getInstance( Locale.getDefault() ).getTime() );
 		clockDay.setText( dateFormatted );
 
-		handleIntent( getIntent() );
+		// A recreated screen (a rotation, say) keeps its intent, which was handled already.
+		if( savedInstanceState == null ) {
+			handleIntent( getIntent() );
+		}
 		scheduleRefresh();
 		requestLocationPermission();
 	}
