@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import net.obrevan.minigroup.workingtime.model.Event;
-import net.obrevan.minigroup.workingtime.model.Location2;
+import net.obrevan.minigroup.workingtime.model.Location;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
 import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 
@@ -62,7 +62,7 @@ public class DataLayerTest extends AppTest {
     @Test
     public void keepsTheLocationOfAnEvent() {
         long id = store("in", at(2024, 3, 5, 9, 0));
-        Location2 location = new Location2();
+        Location location = new Location();
         location.setLatitude(45.46);
         location.setLongitude(9.19);
         location.setAddress("Via Roma 1, Milano");
@@ -137,7 +137,7 @@ public class DataLayerTest extends AppTest {
         StringBuilder found = new StringBuilder();
         for (Object o : events) {
             Event e = (Event) o;
-            found.append(String.format("%tF %<tR %s %s|", e.getTimeInMillis2(), e.getType(), e.getNotes()));
+            found.append(String.format("%tF %<tR %s %s|", e.getTimeInMillis(), e.getType(), e.getNotes()));
         }
         assertEquals("2019-03-11 08:15 in null|2019-03-11 12:15 out site visit Bergamo|"
                 + "2019-03-11 12:15 note site visit Bergamo|2019-03-11 13:45 in site visit Bergamo|"
@@ -160,9 +160,9 @@ public class DataLayerTest extends AppTest {
     public void roundsEventTimesToTheInterval() {
         Event e = new Event(15L);
         e.setRoundedTime(at(2024, 3, 5, 9, 8));
-        assertEquals(at(2024, 3, 5, 9, 15), (long) e.getTimeInMillis2());
+        assertEquals(at(2024, 3, 5, 9, 15), (long) e.getTimeInMillis());
         e.setRoundedTime(at(2024, 3, 5, 9, 7));
-        assertEquals(at(2024, 3, 5, 9, 0), (long) e.getTimeInMillis2());
+        assertEquals(at(2024, 3, 5, 9, 0), (long) e.getTimeInMillis());
         assertEquals(Calendar.TUESDAY, e.getCalendar().get(Calendar.DAY_OF_WEEK));
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import net.obrevan.minigroup.workingtime.activities.DayEventDetailsActivity;
 import net.obrevan.minigroup.workingtime.adapter.EventListAdapter;
 import net.obrevan.minigroup.workingtime.model.Event;
-import net.obrevan.minigroup.workingtime.model.Location2;
+import net.obrevan.minigroup.workingtime.model.Location;
 import net.obrevan.minigroup.workingtime.ui.DayDetailsFragment;
 
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class DayDetailsTest extends AppTest {
 
     /** The pickers set hour and minute and keep the seconds they opened with. */
     private static void assertAtMinute(long expected, Event event) {
-        assertEquals(expected / 60000, event.getTimeInMillis2() / 60000);
+        assertEquals(expected / 60000, event.getTimeInMillis() / 60000);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class DayDetailsTest extends AppTest {
     @Test
     public void togglesTheAddressAndOpensTheMap() {
         long id = store("in", at(2024, 3, 5, 9, 0));
-        Location2 location = new Location2();
+        Location location = new Location();
         location.setLatitude(45.46);
         location.setLongitude(9.19);
         location.setAddress("Via Roma 1, Milano");
@@ -231,8 +231,8 @@ public class DayDetailsTest extends AppTest {
         idle();
         ArrayList left = db().getAllEvents();
         assertEquals(2, left.size());
-        assertEquals(at(2024, 3, 5, 9, 0), (long) ((Event) left.get(0)).getTimeInMillis2());
-        assertEquals(at(2024, 3, 5, 13, 0), (long) ((Event) left.get(1)).getTimeInMillis2());
+        assertEquals(at(2024, 3, 5, 9, 0), (long) ((Event) left.get(0)).getTimeInMillis());
+        assertEquals(at(2024, 3, 5, 13, 0), (long) ((Event) left.get(1)).getTimeInMillis());
         assertEquals(0, ((android.view.ViewGroup) page(activity).findViewById(R.id.day_sessions)).getChildCount());
     }
 
@@ -257,12 +257,12 @@ public class DayDetailsTest extends AppTest {
         assertEquals("Events copied", ShadowToast.getTextOfLatestToast());
         ArrayList copied = db().getEventsByYearMonth(2024, 4);
         assertEquals(4, copied.size());
-        assertEquals(at(2024, 4, 2, 18, 30), (long) ((Event) copied.get(3)).getTimeInMillis2());
+        assertEquals(at(2024, 4, 2, 18, 30), (long) ((Event) copied.get(3)).getTimeInMillis());
 
         list(activity).getChildAt(0).findViewById(R.id.event_time).performClick();
         pickTime(activity, 8, 5);
         assertAtMinute(at(2024, 3, 5, 8, 5), (Event) db().getEventsByYearMonth(2024, 3).get(0));
         assertEquals(4, db().getEventsByYearMonth(2024, 3).size());
-        assertEquals(at(2024, 4, 2, 9, 0), (long) ((Event) db().getEventsByYearMonth(2024, 4).get(0)).getTimeInMillis2());
+        assertEquals(at(2024, 4, 2, 9, 0), (long) ((Event) db().getEventsByYearMonth(2024, 4).get(0)).getTimeInMillis());
     }
 }

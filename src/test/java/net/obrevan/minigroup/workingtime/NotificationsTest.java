@@ -108,7 +108,7 @@ public class NotificationsTest extends AppTest {
         ((RadialPickerLayout) picker.getDialog().findViewById(R.id.time_picker)).setTime(19, 0);
         picker.getDialog().findViewById(R.id.done_button).performClick();
         idle();
-        long in = db().getLastEvent(true, true).getTimeInMillis2();
+        long in = db().getLastEvent(true, true).getTimeInMillis();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long trigger = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
         // The standard hours from the entry, less the time worked since it.

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.ui.MonthEventListFragment;
-import net.obrevan.minigroup.workingtime.ui.WeekEventListFragment;
+import net.obrevan.minigroup.workingtime.ui.BiWeekEventListFragment;
 
 /**
  * Event list pager whose page titles name two consecutive week numbers.
@@ -27,8 +27,8 @@ public class BiWeekEventListPagerAdapter extends EventListPagerAdapter {
 	public BiWeekEventListPagerAdapter(BiWeekEventListActivity a, FragmentManager fragmentManager) {
 		super(a, fragmentManager); activity = a; }
 
-	public WeekEventListFragment newEventListFragment(int position) {
-		WeekEventListFragment frag = new WeekEventListFragment();
+	public BiWeekEventListFragment newEventListFragment(int position) {
+		BiWeekEventListFragment frag = new BiWeekEventListFragment();
 		Bundle bundle = new Bundle(); bundle.putInt("position", position);
 		frag.setArguments(bundle);
 		return frag;

@@ -170,12 +170,12 @@ public class EventActivity extends AppCompatActivity
 		if( eventType.equals( EventType.TYPE_OUT ) && event != null && event.isIn() ) {
 			chronometer.setVisibility( View.VISIBLE );
 			Long time = Calendar.getInstance( Locale.getDefault() ).getTimeInMillis();
-			Long eventTime = event.getTimeInMillis2();
+			Long eventTime = event.getTimeInMillis();
 			if( time > eventTime ) {
 				// The base is set back by the time elapsed since the punch-in, so the chronometer
 				// shows time worked. For example, a punch 90 minutes ago shows 1:30:00. If the
 				// event time is not in the past, the chronometer is shown but not started.
-				chronometer.setBase( SystemClock.elapsedRealtime() - ( Calendar.getInstance( Locale.getDefault() ).getTimeInMillis() - event.getTimeInMillis2() ) );
+				chronometer.setBase( SystemClock.elapsedRealtime() - ( Calendar.getInstance( Locale.getDefault() ).getTimeInMillis() - event.getTimeInMillis() ) );
 				chronometer.start();
 			}
 		}
@@ -380,7 +380,7 @@ public class EventActivity extends AppCompatActivity
 					if( nfcText != null && nfcText.equalsIgnoreCase( "Punch" ) ) {
 						new AddEventTask( this ).execute( 0 );
 						result = true;
-						AndroidUtils.vibrate2( context, 200 );
+						AndroidUtils.vibrate( context, 200 );
 						AnalyticsTracker.trackEvent( "Event", "Insert", "NFC", null );
 						break;
 					}

@@ -50,7 +50,7 @@ class EventTimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
             // The end notification is planned from the work day that contains the event's own
             // time.
             if (AppPreferences.isNotificationEnd(task.activity.context)) {
-                (new WorkDay(events[0].getTimeInMillis2(),
+                (new WorkDay(events[0].getTimeInMillis(),
                     AppPreferences.getHoursRound(task.activity.context))).scheduleNotification(task.activity.context);
             }
             task.activity.updateViewState();

@@ -65,7 +65,7 @@ public class NoteActivity extends Activity {
                     RecognizerIntent.EXTRA_RESULTS);
             // Only the first recognition result is sent. The work goes to a background task
             // because the node lookup blocks.
-            new AskForNote(NoteActivity.this, results.get(0))
+            new SendNoteTask(NoteActivity.this, results.get(0))
                     .execute();
         } else {
             finish();
@@ -74,10 +74,9 @@ public class NoteActivity extends Activity {
 
     final Collection<String> getNodeIds() {
         HashSet<String> results = new HashSet<>();
-        NodeApi nodeApigateway = Wearable.NodeApi;
-        // await blocks the calling thread; this only runs from AskForNote's doInBackground.
-        NodeApi.GetConnectedNodesResult result2 = nodeApigateway.getConnectedNodes(this.apiClient).await();
-        List<Node> nodes = result2.getNodes();
+        // await blocks the calling thread; this only runs from SendNoteTask's doInBackground.
+        NodeApi.GetConnectedNodesResult nodesResult = Wearable.NodeApi.getConnectedNodes(this.apiClient).await();
+        List<Node> nodes = nodesResult.getNodes();
         for (Node node : nodes) {
             results.add(node.getId());
         }
@@ -98,18 +97,18 @@ public class NoteActivity extends Activity {
                 note.getBytes());
 
         // A separate callback is set for each node, so onResult runs once per node sent to.
-        results.setResultCallback(new sendNote(this));
+        results.setResultCallback(new NoteMessageCallback(this));
     }
 
-    private class sendNote implements ResultCallback<MessageApi.SendMessageResult> {
+    private class NoteMessageCallback implements ResultCallback<MessageApi.SendMessageResult> {
 
         Activity activity;
 
         /**
          * Any Activity is accepted, but onResult casts it to NoteActivity.
          */
-        public sendNote(Activity _activity) {
-            this.activity = _activity;
+        public NoteMessageCallback(Activity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -125,11 +124,11 @@ public class NoteActivity extends Activity {
     /**
      * With no connected nodes nothing is sent; the failure is shown and the activity finishes.
      */
-    private class AskForNote extends AsyncTask<Void, Void, Void> {
+    private class SendNoteTask extends AsyncTask<Void, Void, Void> {
         Activity activity;
         String note;
 
-        public AskForNote(Activity activity, String note) {
+        public SendNoteTask(Activity activity, String note) {
             super();
             this.activity = activity;
             this.note=note;

@@ -23,7 +23,7 @@ public class WearMenuActivity extends MenuActivity implements GoogleApiClient.Co
     /**
      * Refers to this activity. It is passed where an Activity context is needed.
      */
-    private Activity activity2 = this;
+    private Activity activity = this;
 
 
     /**
@@ -35,12 +35,12 @@ public class WearMenuActivity extends MenuActivity implements GoogleApiClient.Co
 
         setContentView(R.layout.activity_menu);
 
-        pagerAdapter = new MenuAdapter(activity2, R.menu.main_menu);
+        pagerAdapter = new MenuAdapter(activity, R.menu.main_menu);
 
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new MenuLayoutInflatedListener(WearMenuActivity.this));
 
-        apiClient = new GoogleApiClient.Builder(activity2).addApi(Wearable.API)
+        apiClient = new GoogleApiClient.Builder(activity).addApi(Wearable.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
     }
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.ui.MonthEventListFragment;
-import net.obrevan.minigroup.workingtime.ui.WeekEventListFragmentFrom2013;
+import net.obrevan.minigroup.workingtime.ui.WeekEventListFragment;
 
 /**
  * Pages one event list per week between the activity's start and end calendars.
@@ -33,8 +33,8 @@ public class WeekEventListPagerAdapter extends EventListPagerAdapter {
 	/**
 	 * Only the page position is passed, under "position".
 	 */
-	public WeekEventListFragmentFrom2013 newEventListFragment(int position) {
-		WeekEventListFragmentFrom2013 frag = new WeekEventListFragmentFrom2013();
+	public WeekEventListFragment newEventListFragment(int position) {
+		WeekEventListFragment frag = new WeekEventListFragment();
 		Bundle bundle = new Bundle(); bundle.putInt("position", position);
 		frag.setArguments(bundle);
 		return frag;

@@ -15,24 +15,24 @@ import java.util.Locale;
  */
 class WeekViewDateFormatter implements DateTimeInterpreter {
 
-	final Context activity;
+	final Context context;
 	final boolean shortDayNames;
 
-	WeekViewDateFormatter(Context a, boolean sdn) { activity = a; shortDayNames = sdn; }
+	WeekViewDateFormatter(Context c, boolean shortDayNames) { context = c; this.shortDayNames = shortDayNames; }
 
 	/**
 	 * Example: Monday 3 February gives "MON 3/2", or "M 3/2" when shortDayNames is set.
 	 */
-	@Override public String interpretDate(Calendar weekWeekDay) {
+	@Override public String interpretDate(Calendar date) {
 
 		Locale locale = Locale.getDefault();
 		SimpleDateFormat fmtDayName = new SimpleDateFormat("EEE", locale);
 
-		String dayName =  fmtDayName.format(weekWeekDay.getTime());
+		String dayName =  fmtDayName.format(date.getTime());
 		SimpleDateFormat fmtDayNumber = new SimpleDateFormat(" d/M", locale);
 
 		return (shortDayNames? String.valueOf(dayName.charAt(0)) : dayName).toUpperCase() +
-				fmtDayNumber.format(weekWeekDay.getTime());
+				fmtDayNumber.format(date.getTime());
 	}
 
 	/**
@@ -41,7 +41,7 @@ class WeekViewDateFormatter implements DateTimeInterpreter {
 	 */
 	@Override public String interpretTime(int hour) {
 
-		return DateFormat.is24HourFormat(activity) ?
+		return DateFormat.is24HourFormat(context) ?
 				hour + ":00" : hour > 12 ? hour - 12 + " PM" : hour == 12 ? "12 PM" : hour == 0 ? "12 AM" : hour + " AM";
 
 	}

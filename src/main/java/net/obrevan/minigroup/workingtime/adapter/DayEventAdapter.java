@@ -187,7 +187,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             if (oldEvent != null ) {
 
                 final Calendar originalDate = Calendar.getInstance(Locale.getDefault());
-                originalDate.setTimeInMillis(oldEvent.getTimeInMillis2());
+                originalDate.setTimeInMillis(oldEvent.getTimeInMillis());
 
                 // The date picker opens on the source day's date.
                 CalendarDatePickerDialog ddb = CalendarDatePickerDialog.newInstance(new EventCopyDateListener(this, originalDate, oldEvent),

@@ -43,7 +43,7 @@ class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListene
                     // before insert.
                     ne = (Event) event.getEvents().get(k);
                     // Keep the time of day, move to the chosen date
-                    originalDate.setTimeInMillis(ne.getTimeInMillis2());
+                    originalDate.setTimeInMillis(ne.getTimeInMillis());
                     // For example, an event at 09:15 on 3 March copied to 10 March becomes 09:15
                     // on 10 March. originalDate no longer holds the source day after this, so the
                     // same-day check must run before the loop.
@@ -60,7 +60,7 @@ class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListene
                 // Scheduled once, for the day of the last copied event. The ne != null check
                 // covers an empty event list.
                 if (AppPreferences.isNotificationEnd(adapter.context) && ne != null)
-                    new WorkDay(ne.getTimeInMillis2(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
+                    new WorkDay(ne.getTimeInMillis(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
 
                 DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied));
                 adapter.d();

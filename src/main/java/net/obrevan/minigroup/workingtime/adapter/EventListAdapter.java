@@ -98,7 +98,7 @@ public class EventListAdapter extends f {
 
         // Marker only on the last row, and only when that event is an entry not later than the
         // construction time.
-        if ((position == getCount() - 1) && (event.getTimeInMillis2() <= calendar.getTimeInMillis()) && event.isIn()) {
+        if ((position == getCount() - 1) && (event.getTimeInMillis() <= calendar.getTimeInMillis()) && event.isIn()) {
             holder.detailText.setVisibility(View.VISIBLE);
         } else {
             holder.detailText.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class EventListAdapter extends f {
         // A local calendar seeded with the event's time, so the picker opens on its hour and
         // minute and the date is kept.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(event.getTimeInMillis2());
+        calendar.setTimeInMillis(event.getTimeInMillis());
         com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog radialTimePickerDialog =
                 com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance(
                             new TimePickedListener(this, calendar, event),

@@ -46,7 +46,7 @@ class EventTypeDialogListener implements DialogInterface.OnClickListener {
             owner.showTimePicker(position);
         } else {
             if (AppPreferences.isNotificationEnd(owner.context)) {
-                WorkDay workDay = new WorkDay(event.getTimeInMillis2(), AppPreferences.getHoursRound(owner.context));
+                WorkDay workDay = new WorkDay(event.getTimeInMillis(), AppPreferences.getHoursRound(owner.context));
                 workDay.scheduleNotification(owner.context);
             }
             owner.reload();

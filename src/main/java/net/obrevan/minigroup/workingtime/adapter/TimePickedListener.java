@@ -35,7 +35,7 @@ class TimePickedListener implements RadialTimePickerDialog.OnTimeSetListener {
         // The notification is rescheduled only when the end notification preference is on. The
         // list reloads either way.
         if (AppPreferences.isNotificationEnd(owner.context)) {
-            WorkDay workDay = new WorkDay(event.getTimeInMillis2(), AppPreferences.getHoursRound(owner.context));
+            WorkDay workDay = new WorkDay(event.getTimeInMillis(), AppPreferences.getHoursRound(owner.context));
             workDay.scheduleNotification(owner.context);
         }
         owner.reload();

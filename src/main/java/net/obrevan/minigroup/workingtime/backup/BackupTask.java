@@ -56,7 +56,7 @@ class BackupTask extends AsyncTask<Object, Integer, Boolean> {
             List<Event> allEvents = AtWorkApplication.getDatabase().getAllEvents();
             for (Event e : allEvents) {
                 out += e.getId() + "\t";
-                out += e.getTimeInMillis2() + "\t";
+                out += e.getTimeInMillis() + "\t";
                 out += e.getType() + "\t";
                 out += e.getNotes() + "\n";
             }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import net.obrevan.minigroup.workingtime.model.Event;
 import net.obrevan.minigroup.workingtime.model.EventType;
-import net.obrevan.minigroup.workingtime.model.Location2;
+import net.obrevan.minigroup.workingtime.model.Location;
 import net.obrevan.minigroup.workingtime.support.AndroidUtils;
 
 import java.text.SimpleDateFormat;
@@ -322,7 +322,7 @@ public class EventDatabase {
 				
 				// Both coordinates must be present; address may be null.
 				if (!cursor.isNull(cursor.getColumnIndex("latitude")) && !cursor.isNull(cursor.getColumnIndex("longitude"))) {
-					Location2 loc = new Location2();
+					Location loc = new Location();
 					loc.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
 					loc.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
 					loc.setAddress(cursor.getString(cursor.getColumnIndex("address")));
@@ -367,7 +367,7 @@ public class EventDatabase {
 				event.setType(cursor.getString(cursor.getColumnIndex("type")));
 				
 				if (!cursor.isNull(cursor.getColumnIndex("latitude")) && !cursor.isNull(cursor.getColumnIndex("longitude"))) {
-					Location2 loc = new Location2();
+					Location loc = new Location();
 					loc.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
 					loc.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
 					loc.setAddress(cursor.getString(cursor.getColumnIndex("address")));
@@ -515,7 +515,7 @@ public class EventDatabase {
 			ContentValues values = new ContentValues();
 			values.put("event_id", event.getId());
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimeInMillis2());
+			values.put("timestamp", event.getTimeInMillis());
 			values.put("type", event.getType());
 
 			long update = this.database.update(
@@ -560,7 +560,7 @@ public class EventDatabase {
 
 			ContentValues values = new ContentValues();
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimeInMillis2());
+			values.put("timestamp", event.getTimeInMillis());
 			values.put("type", event.getType());
 
 			if (insertIds) {
@@ -593,7 +593,7 @@ public class EventDatabase {
 
 			ContentValues values = new ContentValues();
 			values.put("notes", event.getNotes());
-			values.put("timestamp", event.getTimeInMillis2());
+			values.put("timestamp", event.getTimeInMillis());
 			values.put("type", event.getType());
 
 			db.insert(
@@ -614,7 +614,7 @@ public class EventDatabase {
 	 * @param location
 	 * @return true if location was saved
 	 */
-	public boolean insertLocation(final long eventId, final Location2 location) {
+	public boolean insertLocation(final long eventId, final Location location) {
 		boolean inserted = false;
 		try {
 			this.ensureDatabaseOpen();

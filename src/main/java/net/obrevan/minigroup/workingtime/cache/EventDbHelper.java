@@ -20,29 +20,29 @@ class EventDbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(final SQLiteDatabase db) {
-		StringBuilder create = new StringBuilder();
-		create.append("CREATE TABLE IF NOT EXISTS ");
-		create.append("events").append("(");
-		create.append("event_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
-		create.append("timestamp").append(" LONG,");
-		create.append("type").append(" TEXT,");
-		create.append("notes").append(" TEXT");
-		create.append(")");
+		StringBuilder createEvents = new StringBuilder();
+		createEvents.append("CREATE TABLE IF NOT EXISTS ");
+		createEvents.append("events").append("(");
+		createEvents.append("event_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
+		createEvents.append("timestamp").append(" LONG,");
+		createEvents.append("type").append(" TEXT,");
+		createEvents.append("notes").append(" TEXT");
+		createEvents.append(")");
 		
-		StringBuilder create2 = new StringBuilder();
-		create2.append("CREATE TABLE IF NOT EXISTS ");
-		create2.append("locations").append("(");
+		StringBuilder createLocations = new StringBuilder();
+		createLocations.append("CREATE TABLE IF NOT EXISTS ");
+		createLocations.append("locations").append("(");
 		// A location shares its event's id and cascades on delete or update. SQLite enforces this
 		// only when foreign keys are enabled on the connection.
-		create2.append("event_id").append(" INTEGER PRIMARY KEY REFERENCES events(event_id) ON DELETE CASCADE ON UPDATE CASCADE,");
-		create2.append("latitude").append(" DOUBLE,");
-		create2.append("longitude").append(" DOUBLE,");
-		create2.append("address").append(" TEXT");
-		create2.append(")");
+		createLocations.append("event_id").append(" INTEGER PRIMARY KEY REFERENCES events(event_id) ON DELETE CASCADE ON UPDATE CASCADE,");
+		createLocations.append("latitude").append(" DOUBLE,");
+		createLocations.append("longitude").append(" DOUBLE,");
+		createLocations.append("address").append(" TEXT");
+		createLocations.append(")");
 		
 		try {
-			db.execSQL(create.toString());
-			db.execSQL(create2.toString());
+			db.execSQL(createEvents.toString());
+			db.execSQL(createLocations.toString());
 		} catch (Exception ex) {
 		} finally {
 			// In finally, so migration runs even if table creation throws.

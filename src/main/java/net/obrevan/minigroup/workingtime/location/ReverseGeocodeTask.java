@@ -1,12 +1,11 @@
 package net.obrevan.minigroup.workingtime.location;
 
 import android.location.Address;
-import android.location.Location;
 import android.os.AsyncTask;
 
 import net.obrevan.minigroup.workingtime.activities.DayEventDetailsActivity;
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
-import net.obrevan.minigroup.workingtime.model.Location2;
+import net.obrevan.minigroup.workingtime.model.Location;
 
 /**
  * Runs the lookup off the main thread and writes the result on the main thread.
@@ -14,9 +13,9 @@ import net.obrevan.minigroup.workingtime.model.Location2;
 class ReverseGeocodeTask extends AsyncTask<Object, Object, Address> {
 
 	final ReverseGeocoder resolver;
-	final Location location;
+	final android.location.Location location;
 
-	ReverseGeocodeTask(ReverseGeocoder fetcher, Location location) {
+	ReverseGeocodeTask(ReverseGeocoder fetcher, android.location.Location location) {
 		this.resolver = fetcher;
 		this.location = location;
 	}
@@ -49,7 +48,7 @@ class ReverseGeocodeTask extends AsyncTask<Object, Object, Address> {
 			}
 
 			// update location in the database
-			Location2 newLocation = new Location2();
+			Location newLocation = new Location();
 			newLocation.setAddress(addressStr.trim());
 			newLocation.setLatitude(address.getLatitude());
 			newLocation.setLongitude(address.getLongitude());

@@ -12,7 +12,7 @@ public class Event extends TimeSlot {
 	
 	private int id;
 	private String type, notes;
-	private Location2 location;
+	private Location location;
 	
 	/**
 	 * The calendar is unset until setRoundedTime is called.
@@ -54,10 +54,10 @@ public class Event extends TimeSlot {
 		if (notes != null)
 			this.notes = notes.trim();
 	}
-	public Location2 getLocation() {
+	public Location getLocation() {
 		return location;
 	}
-	public void setLocation(Location2 location) {
+	public void setLocation(Location location) {
 		this.location = location;
 	}
 	public boolean hasLocation() {

@@ -57,7 +57,7 @@ public class ExportWriter {
             if (!((Event) result.get(i)).isSameDay(lastDate)) {
                 lastDate = ((Event) result.get(i)).getCalendar();
                 // Each WorkDay receives the whole event list, not just that day's events.
-                entries.add(new WorkDay(((Event) result.get(i)).getTimeInMillis2(), workHours, result));
+                entries.add(new WorkDay(((Event) result.get(i)).getTimeInMillis(), workHours, result));
             }
         }
     }
@@ -95,12 +95,12 @@ public class ExportWriter {
             if (!directory.exists()) {
                 directory.mkdir();
             }
-            File directory2 = new File(Environment.getExternalStorageDirectory() + "/AtWork/Exports");
-            if (!directory2.exists()) {
-                directory2.mkdir();
+            File exportsDirectory = new File(Environment.getExternalStorageDirectory() + "/AtWork/Exports");
+            if (!exportsDirectory.exists()) {
+                exportsDirectory.mkdir();
             }
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            fileName = directory2.toString() + "/" + "export_" + dateformat.format(new Date()) + "." + extension;
+            fileName = exportsDirectory.toString() + "/" + "export_" + dateformat.format(new Date()) + "." + extension;
         } catch (Exception e) {
         }
         return fileName;

@@ -45,7 +45,7 @@ public abstract class TimeSlot {
 		return calendar.compareTo(now) == 1;
 	}
 	
-	public Long getTimeInMillis2() {
+	public Long getTimeInMillis() {
 		return calendar.getTimeInMillis();
 	}
 	

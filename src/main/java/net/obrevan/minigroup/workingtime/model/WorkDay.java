@@ -208,8 +208,8 @@ public class WorkDay extends TimeSlot {
 					boolean stop = false;
 					for (int j = i + 1; j < getEvents().size() && !stop; j++) {
 						if (((Event) getEvents().get(j)).isOut()) {
-							worked += ((Event) getEvents().get(j)).getTimeInMillis2()
-									- ((Event) getEvents().get(i)).getTimeInMillis2();
+							worked += ((Event) getEvents().get(j)).getTimeInMillis()
+									- ((Event) getEvents().get(i)).getTimeInMillis();
 							// The scan resumes after the matched exit because the loop then adds
 							// one.
 							i = j;
@@ -228,7 +228,7 @@ public class WorkDay extends TimeSlot {
 				} else if (((Event) getEvents().get(i)).isIn()
 						&& ((Event) getEvents().get(i)).isToday()) {
 					Long now = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
-					Long lastTime = ((Event) getEvents().get(i)).getTimeInMillis2();
+					Long lastTime = ((Event) getEvents().get(i)).getTimeInMillis();
 					if (now > lastTime) {
 						worked += now - lastTime;
 					}
@@ -277,8 +277,8 @@ public class WorkDay extends TimeSlot {
 					for (int j = i + 1; j < getEvents().size() && !stop; j++) {
 						if (((Event) getEvents().get(j)).isOut()) {
 							list.add( 
-								((Event) getEvents().get(j)).getTimeInMillis2()
-									- ((Event) getEvents().get(i)).getTimeInMillis2());
+								((Event) getEvents().get(j)).getTimeInMillis()
+									- ((Event) getEvents().get(i)).getTimeInMillis());
 							i = j;
 							stop = true;
 						}
@@ -306,7 +306,7 @@ public class WorkDay extends TimeSlot {
 			outEvent = ((Event) getEvents().get(getEvents().size() - 1));
 			// in = entrata out = uscita
 			if (inEvent.isIn() && outEvent.isOut()) {
-				diff =  outEvent.getTimeInMillis2() - inEvent.getTimeInMillis2();
+				diff =  outEvent.getTimeInMillis() - inEvent.getTimeInMillis();
 			}
 		}
 		Double diffD = TimeUtils.toDecimalHours( diff - worked );
@@ -328,7 +328,7 @@ public class WorkDay extends TimeSlot {
 			outEvent = ((Event) getEvents().get(getEvents().size() - 1));
 			// in = entrata out = uscita
 			if (inEvent.isIn() && outEvent.isOut()) {
-				diff =  outEvent.getTimeInMillis2() - inEvent.getTimeInMillis2();
+				diff =  outEvent.getTimeInMillis() - inEvent.getTimeInMillis();
 			}
 		}
 		Long res = diff - worked;
@@ -355,7 +355,7 @@ public class WorkDay extends TimeSlot {
 						0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// orario della giornata + durata standard - tempo già lavorato
 				Long alarm = notificationTime - getWorkedMillis()
-						+ getTimeInMillis2();
+						+ getTimeInMillis();
 				if (alarm > new Date().getTime()) {
 					am.set(AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
 				}

@@ -50,7 +50,7 @@ public final class AndroidUtils {
     /**
      * The duration is in milliseconds and needs the VIBRATE permission.
      */
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrate(Context context, int milliseconds) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(milliseconds);
     }

@@ -20,7 +20,7 @@ class ChartEntryClickListener implements com.db.chart.listener.OnEntryClickListe
     @Override
     public void onClick(int setIndex, int entryIndex, Rect rect) {
         Intent dayDetailIntent = new Intent(owner.activity, DayEventDetailsActivity.class);
-        dayDetailIntent.putExtra("timestamp", ((WorkDay) owner.entries.get(entryIndex)).getTimeInMillis2());
+        dayDetailIntent.putExtra("timestamp", ((WorkDay) owner.entries.get(entryIndex)).getTimeInMillis());
         owner.startActivity(dayDetailIntent);
     }
 }

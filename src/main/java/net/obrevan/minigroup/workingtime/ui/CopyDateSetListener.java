@@ -35,7 +35,7 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
                 // Only the date is replaced, so hour and minute come from the event. The shared
                 // calendar is overwritten on each pass and ends on the last event's time at the
                 // target date.
-                calendar.setTimeInMillis(event.getTimeInMillis2());
+                calendar.setTimeInMillis(event.getTimeInMillis());
                 calendar.set(year, monthOfYear, dayOfMonth);
                 // The timestamp is set on the day's own Event object, so the events held in
                 // owner.day carry the target date until the page reloads below.

@@ -54,7 +54,7 @@ class DailyHoursClickListener implements Preference.OnPreferenceClickListener {
         builder.setTitle(this.fragment.getString(R.string.pref_tit_daily_different_hours))
                 .setView(modeList)
 
-                .setPositiveButton(R.string.dialog_ok, new NoOpDialogClickListenerB(this))
+                .setPositiveButton(R.string.dialog_ok, new NoOpDialogOkListener(this))
 
                 .setNegativeButton(R.string.dialog_cancel, new NoOpDialogClickListener(this));
 

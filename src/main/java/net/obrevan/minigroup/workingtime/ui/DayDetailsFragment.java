@@ -153,7 +153,7 @@ public class DayDetailsFragment extends Fragment
     private void showDatePicker() {
 		// The picker opens on this page's day. The listener gets the same calendar instance.
 		final Calendar calendar = Calendar.getInstance(Locale.getDefault());
-		calendar.setTimeInMillis(day.getTimeInMillis2());
+		calendar.setTimeInMillis(day.getTimeInMillis());
 		CalendarDatePickerDialog.OnDateSetListener sdListener = new CopyDateSetListener(this, calendar);
 		CalendarDatePickerDialog fragment = CalendarDatePickerDialog.newInstance(sdListener, calendar.get(Calendar.YEAR), 
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

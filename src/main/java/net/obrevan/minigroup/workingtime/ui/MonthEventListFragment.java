@@ -166,7 +166,7 @@ public class MonthEventListFragment extends Fragment implements AdapterView.OnIt
         Intent i = new Intent(activity, DayEventDetailsActivity.class);
         // events is only assigned when a non-empty list is bound, so a click implies it is set.
         WorkDay clickedDay = (WorkDay) events.get(position);
-        i.putExtra("timestamp", clickedDay.getTimeInMillis2());
+        i.putExtra("timestamp", clickedDay.getTimeInMillis());
         startActivity(i);
     }
 

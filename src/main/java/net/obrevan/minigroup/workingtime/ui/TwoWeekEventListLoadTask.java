@@ -14,7 +14,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
 {
 
-    public TwoWeekEventListLoadTask(WeekEventListFragment wefrag, boolean flag)
+    public TwoWeekEventListLoadTask(BiWeekEventListFragment wefrag, boolean flag)
     {
         super(wefrag, flag);
         fragment = wefrag;
@@ -73,5 +73,5 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
         super.bindEvents(days);
     }
 
-    final WeekEventListFragment fragment;
+    final BiWeekEventListFragment fragment;
 }

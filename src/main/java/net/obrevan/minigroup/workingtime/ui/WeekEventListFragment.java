@@ -14,51 +14,61 @@ import net.obrevan.minigroup.workingtime.activities.ExportActivity;
 import net.obrevan.minigroup.workingtime.backup.AnalyticsTracker;
 
 /**
- * Event list paged in two-week spans. Each page shows fourteen days, starting at the week that
- * holds its anchor date.
+ * Event list with one week per page, anchored at 1 January 2013 plus the page index in weeks.
  */
-public class WeekEventListFragment extends MonthEventListFragment {
-	public WeekEventListFragment() {
-	}
+public class WeekEventListFragment extends MonthEventListFragment
+{
+    public WeekEventListFragment()
+    {
+    }
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		// Each page covers two weeks, counted from the last day of 2012
-		calendar.set(2012, Calendar.DECEMBER, 31);
-		// This runs after the parent view is built, so the load task reads this anchor. Page 3
-		// moves 42 days from 31 December 2012, to 11 February 2013.
-		calendar.add(Calendar.WEEK_OF_YEAR, position * 2);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        calendar.set(2013, 0, 1);
+        // Page 1 anchors on 8 January 2013. The load task then steps back to the first day of that
+        // week.
+        calendar.add(Calendar.WEEK_OF_YEAR, position);
+        return rootView;
+    }
 
-	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			AnalyticsTracker.trackScreen("WeekEventListFragment");
-		}
-	}
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Uses the same screen name as BiWeekEventListFragment, so both pages count as one screen.
+        if (isVisibleToUser)
+            AnalyticsTracker.trackScreen("WeekEventListFragment");
+    }
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == R.id.menu_export) {
-			Intent export = new Intent(activity, ExportActivity.class);
-			// Export gets the year and week of the anchor, which is the first of the two weeks
-			// shown; a December week that the year numbers 1 belongs to the next year.
-			export.putExtra("defaultYear", calendar.get(Calendar.YEAR)
-					+ (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1 ? 1 : 0));
-			export.putExtra("defaultWeek", calendar.get(Calendar.WEEK_OF_YEAR));
-			startActivity(export);
-			return true;
-		}
-		return false;
-	}
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.menu_export)
+        {
+            Intent export = new Intent(activity, ExportActivity.class);
+            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR, read from the page anchor; a December
+            // week numbered 1 belongs to the next year.
+            export.putExtra("defaultYear", calendar.get(1) + (calendar.get(2) == 11 && calendar.get(3) == 1 ? 1 : 0));
+            export.putExtra("defaultWeek", calendar.get(3));
+            startActivity(export);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
 
-	@Override
-	protected void loadEvents(boolean fromScratch) {
-		// TwoWeekEventListLoadTask builds fourteen days. Its buildDayEvents never reads the 0
-		// argument.
-		new TwoWeekEventListLoadTask(this, fromScratch).execute(0);
-	}
+    /**
+     * buildDayEvents never reads the 0 passed to the task.
+     */
+    @Override
+    protected void loadEvents(boolean fromScratch)
+    {
+        (new WeekEventListLoadTask(this, fromScratch)).execute(new Integer[] {
+            Integer.valueOf(0)
+        });
+    }
+
 }

@@ -14,7 +14,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 public class WeekEventListLoadTask extends MonthEventsLoadTask
 {
 
-    public WeekEventListLoadTask(WeekEventListFragmentFrom2013 wefrag, boolean flag)
+    public WeekEventListLoadTask(WeekEventListFragment wefrag, boolean flag)
     {
         super(wefrag, flag);
         fragment = wefrag;
@@ -73,5 +73,5 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
         super.bindEvents(days);
     }
 
-    final WeekEventListFragmentFrom2013 fragment;
+    final WeekEventListFragment fragment;
 }

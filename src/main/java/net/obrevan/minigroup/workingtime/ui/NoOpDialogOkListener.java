@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that does nothing. Pressing the button only dismisses the dialog.
  */
-class NoOpDialogClickListenerB implements DialogInterface.OnClickListener {
+class NoOpDialogOkListener implements DialogInterface.OnClickListener {
     final DailyHoursClickListener listener;
 
-    NoOpDialogClickListenerB(DailyHoursClickListener dailyhoursclicklistener)
+    NoOpDialogOkListener(DailyHoursClickListener dailyhoursclicklistener)
     {
         this.listener = dailyhoursclicklistener;
     }

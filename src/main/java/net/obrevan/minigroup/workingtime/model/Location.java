@@ -3,7 +3,7 @@ package net.obrevan.minigroup.workingtime.model;
 /**
  * Coordinates and address. Every field may be null.
  */
-public class Location2 {
+public class Location {
 	private Double latitude, longitude;
 	private String address;
 
