@@ -226,7 +226,7 @@ public class DayDetailsTest extends AppTest {
         list.getChildAt(2).performLongClick();
         shadowOf(list).performItemClick(3);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        assertEquals("2 / 4", adapter.b(adapter.b()));
+        assertEquals("2 / 4", adapter.getActionModeTitle(adapter.getCheckedItemCount()));
         adapter.onActionItemClicked(null, new RoboMenuItem(R.id.menu_event_delete));
         idle();
         ArrayList left = db().getAllEvents();

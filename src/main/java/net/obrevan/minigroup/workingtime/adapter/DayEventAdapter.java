@@ -18,7 +18,8 @@ import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDi
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.github.johnpersano.supertoasts.util.OnClickWrapper;
-import com.manuelpeinado.multichoiceadapter.a_2;
+import com.manuelpeinado.multichoiceadapter.ItemClickInActionModePolicy;
+import com.manuelpeinado.multichoiceadapter.MultiChoiceArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +41,7 @@ import net.obrevan.minigroup.workingtime.ui.MonthEventListFragment;
 /**
  * Lists one WorkDay per row, with actions to copy, delete and select all.
  */
-public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
+public class DayEventAdapter extends MultiChoiceArrayAdapter {
 
     final MonthEventListFragment fragment;
     final Context context;
@@ -69,7 +70,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
 
 
     @Override
-    public View a(int position, View row, ViewGroup parent) {
+    public View getViewImpl(int position, View row, ViewGroup parent) {
 
         EventViewHolder holder = null;
 
@@ -115,8 +116,8 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
             holder.dayText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 
         // Copy is only offered while exactly one day is selected
-        if (c().equals(a_2.SELECT) && copyMenuItem != null) {
-            if (b() != 1)
+        if (getItemClickInActionModePolicy().equals(ItemClickInActionModePolicy.SELECT) && copyMenuItem != null) {
+            if (getCheckedItemCount() != 1)
                 copyMenuItem.setVisible(false);
             else
                 copyMenuItem.setVisible(true);
@@ -179,8 +180,8 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
     }
 
     private void copyEvent() {
-        // Copied so that sorting or indexing cannot affect the collection returned by a().
-        List<Long> selected = new ArrayList<Long>(a());
+        // Copied so that sorting or indexing cannot affect the collection returned by getCheckedItems().
+        List<Long> selected = new ArrayList<Long>(getCheckedItems());
         if (selected.size() == 1) {
             // The stored Long is used as the adapter position.
             final WorkDay oldEvent = (WorkDay) getItem(selected.get(0).intValue());
@@ -202,7 +203,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
 
     private void selectAll() {
         for (int i = 0; i < getCount(); i++) {
-            a(i, true);
+            setItemChecked(i, true);
         }
     }
 
@@ -210,7 +211,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
         // Replaced on every delete, so undo restores only the most recent delete.
         removedNotes = new ArrayList();
         int totalEvents = 0;
-        List<Long> selected = new ArrayList<Long>(a());
+        List<Long> selected = new ArrayList<Long>(getCheckedItems());
         // Positions are handled from highest to lowest.
         Collections.sort(selected, Collections.reverseOrder());
         for (Long k: selected)     {
@@ -234,7 +235,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
         }
 
         WorkNotifications.cancelNotification(context);
-        d();
+        finishActionMode();
         fragment.saveScrollPosition();
         fragment.run();
         SuperActivityToast toast = new SuperActivityToast(fragment.getActivity(), SuperToast.Type.BUTTON);
@@ -267,7 +268,7 @@ public class DayEventAdapter extends com.manuelpeinado.multichoiceadapter.f {
     }
 
     @Override
-    public String b(int i) {
+    public String getActionModeTitle(int i) {
         // Formats as "i / count". For example, i = 2 with 30 rows gives "2 / 30".
         return String.format("%d / %d", i, getCount());
     }

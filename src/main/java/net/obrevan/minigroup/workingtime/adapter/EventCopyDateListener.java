@@ -63,7 +63,7 @@ class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListene
                     new WorkDay(ne.getTimeInMillis(), Long.valueOf(AppPreferences.getHoursRound(adapter.context))).scheduleNotification(adapter.context);
 
                 DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied));
-                adapter.d();
+                adapter.finishActionMode();
                 adapter.fragment.saveScrollPosition();
                 adapter.fragment.run();
             } else {

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.manuelpeinado.multichoiceadapter.f;
+import com.manuelpeinado.multichoiceadapter.MultiChoiceArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ import net.obrevan.minigroup.workingtime.support.AndroidUtils;
  * Adapter per la visualizzazione della lista eventi
  * Sfrutta la libreria <code>multichoice-adapter</code> per la gestione dei multi elementi selezionati
  */
-public class EventListAdapter extends f {
+public class EventListAdapter extends MultiChoiceArrayAdapter {
 
     final Context context;
     private final boolean locationEnabled;
@@ -65,7 +65,7 @@ public class EventListAdapter extends f {
      * Binds one event row, reusing the recycled view and its holder when one is given.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View getViewImpl(int position, View convertView, ViewGroup parent) {
         RowHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -216,7 +216,7 @@ public class EventListAdapter extends f {
 
     private void selectAll() {
         for (int i=0;i<getCount();i++) {
-            a(i, true);
+            setItemChecked(i, true);
         }
     }
 
@@ -224,7 +224,7 @@ public class EventListAdapter extends f {
         // Collects the events removed below; the WorkDay is built from this list.
         ArrayList<Event> remainingEvents = new ArrayList<>();
         // Selected ids are used as list positions, narrowed to int.
-        List<Long> idsToDelete = new ArrayList<>(a());
+        List<Long> idsToDelete = new ArrayList<>(getCheckedItems());
         // Descending order keeps positions valid: with rows 2 and 5 selected, 5 goes first.
         // Removing 2 first would shift the old 5 to 4.
         Collections.sort(idsToDelete, Collections.reverseOrder());
@@ -236,7 +236,7 @@ public class EventListAdapter extends f {
             remainingEvents.add(event);
 
         }
-        d();
+        finishActionMode();
 
         // Existing notifications are cancelled first; a new end notification is scheduled only
         // when the preference is on.
@@ -255,7 +255,7 @@ public class EventListAdapter extends f {
      * @param numElements numero di elmenti selezionati
      */
     @Override
-    public String b(int numElements) {
+    public String getActionModeTitle(int numElements) {
         // Example: 3 selected out of 10 rows gives "3 / 10".
         return String.format("%d / %d",numElements,getCount());
     }

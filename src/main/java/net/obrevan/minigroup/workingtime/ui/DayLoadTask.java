@@ -62,8 +62,8 @@ class DayLoadTask extends AsyncTask {
             if (result != null && result.hasEvents()) {
                 owner.adapter = new EventListAdapter(owner.savedState, owner.activity, R.layout.list_item_event,
                     result.getEvents(), owner.getFragmentManager(), owner);
-                owner.adapter.setListView(owner.listView);
-                owner.adapter.setModeListener(owner);
+                owner.adapter.setAdapterView(owner.listView);
+                owner.adapter.setOnItemClickListener(owner);
                 owner.emptyView.setVisibility(View.GONE);
                 owner.listView.setVisibility(View.VISIBLE);
                 // Scrolls to the last event.

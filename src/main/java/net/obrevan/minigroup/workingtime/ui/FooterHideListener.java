@@ -21,7 +21,7 @@ class FooterHideListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Always hides, and resets the arrow to up so it matches what FooterToggleListener expects
         // for a hidden view.
-        outer.fragment.footerPanel.a().setVisibility(View.GONE);
+        outer.fragment.footerPanel.getDetailsView().setVisibility(View.GONE);
 
         this.view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_up_white_24dp, 0, 0, 0);
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import net.obrevan.minigroup.workingtime.R;
 
 /**
- * Shows the view from footerPanel.a() when it is gone and hides it otherwise, with the arrow
+ * Shows the view from footerPanel.getDetailsView() when it is gone and hides it otherwise, with the arrow
  * pointing down while it is shown and up while it is hidden.
  */
 class FooterToggleListener implements View.OnClickListener {
@@ -23,12 +23,12 @@ class FooterToggleListener implements View.OnClickListener {
         /*
         On footer click, show the popup if it is hidden, hide it otherwise
          */
-        if (outer.fragment.footerPanel.a().getVisibility() == View.GONE) {
-            outer.fragment.footerPanel.a().setVisibility(View.VISIBLE);
+        if (outer.fragment.footerPanel.getDetailsView().getVisibility() == View.GONE) {
+            outer.fragment.footerPanel.getDetailsView().setVisibility(View.VISIBLE);
 
             this.view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_down_white_24dp, 0, 0, 0);
         } else {
-            outer.fragment.footerPanel.a().setVisibility(View.GONE);
+            outer.fragment.footerPanel.getDetailsView().setVisibility(View.GONE);
 
             this.view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_up_white_24dp, 0, 0, 0);
         }

@@ -16,8 +16,8 @@ class FooterViewListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && outer.fragment.footerPanel.a() != null) {
-            outer.fragment.footerPanel.a().setVisibility(View.GONE);
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && outer.fragment.footerPanel.getDetailsView() != null) {
+            outer.fragment.footerPanel.getDetailsView().setVisibility(View.GONE);
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.b.a.EdgePanel;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -50,7 +52,7 @@ public class MonthEventListFragment extends Fragment implements AdapterView.OnIt
     TextView emptyView;
     int savedScrollPosition = -1;
     LinearLayout loadingProgressBar;
-    com.b.a.a_2 footerPanel;
+    EdgePanel footerPanel;
     boolean decimalHours;
     Bundle savedState;
 

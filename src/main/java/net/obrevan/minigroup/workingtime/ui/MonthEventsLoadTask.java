@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.b.a.EdgePanel;
+import com.b.a.PanelPosition;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -101,10 +104,10 @@ public class MonthEventsLoadTask extends AsyncTask {
 
             // The footer panel is built once and reused across reloads.
             if (this.fragment.footerPanel == null) {
-                this.fragment.footerPanel = new com.b.a.a_2(fragment.activity, com.b.a.e.BOTTOM);
-                this.fragment.footerView = this.fragment.footerPanel.a(this.fragment.listView, R.layout
+                this.fragment.footerPanel = new EdgePanel(fragment.activity, PanelPosition.BOTTOM);
+                this.fragment.footerView = this.fragment.footerPanel.attach(this.fragment.listView, R.layout
                         .layout_footer_day_event_details, new FooterViewListener(this));
-                this.fragment.footerPanel.a(fragment.footerView.findViewById(R.id.month_details));
+                this.fragment.footerPanel.setDetailsView(fragment.footerView.findViewById(R.id.month_details));
             }
 
             if (events == null || events.isEmpty() || this.fragment.activity == null) {
@@ -116,8 +119,8 @@ public class MonthEventsLoadTask extends AsyncTask {
                 DayEventAdapter adapter = new DayEventAdapter(fragment.savedState, this.fragment.activity, R.layout
                         .list_item_day_event, events, fragment);
 
-                adapter.attachToList(this.fragment.listView);
-                adapter.setItemClickListener(this.fragment);
+                adapter.setAdapterView(this.fragment.listView);
+                adapter.setOnItemClickListener(this.fragment);
 
                 this.fragment.emptyView.setVisibility(View.GONE);
                 this.fragment.listView.setVisibility(View.VISIBLE);
@@ -186,7 +189,7 @@ public class MonthEventsLoadTask extends AsyncTask {
 
                 this.fragment.footerView.setOnClickListener(new FooterToggleListener(this, dayTotalTitle));
 
-                this.fragment.footerPanel.a().setOnClickListener(new FooterHideListener(this, dayTotalTitle));
+                this.fragment.footerPanel.getDetailsView().setOnClickListener(new FooterHideListener(this, dayTotalTitle));
 
                 //***show the footer
                 this.fragment.footerView.setVisibility(View.VISIBLE);

@@ -10,6 +10,6 @@ class ReloadEventsRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread 100 ms after bindEvents.
-        outer.fragment.footerPanel.a(true);
+        outer.fragment.footerPanel.show(true);
     }
 }

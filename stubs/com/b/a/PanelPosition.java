@@ -2,7 +2,7 @@
 // the side of the screen the panel sits on.
 package com.b.a;
 
-public enum e {
+public enum PanelPosition {
     TOP,
     BOTTOM
 }

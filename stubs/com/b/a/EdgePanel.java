@@ -12,24 +12,24 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-public class a_2 {
+public class EdgePanel {
 
     private final Activity activity;
-    private final e position;
+    private final PanelPosition position;
     private View panel;
     private View details;
 
-    public a_2(Activity activity, e position) {
+    public EdgePanel(Activity activity, PanelPosition position) {
         this.activity = activity;
         this.position = position;
     }
 
     /** Inflates the panel over the list's edge, hidden until shown, and returns it. */
-    public View a(ListView list, int layoutResId, AbsListView.OnScrollListener listener) {
+    public View attach(ListView list, int layoutResId, AbsListView.OnScrollListener listener) {
         ViewGroup parent = (ViewGroup) list.getParent();
         panel = activity.getLayoutInflater().inflate(layoutResId, parent, false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, position == e.TOP ? Gravity.TOP : Gravity.BOTTOM);
+                ViewGroup.LayoutParams.WRAP_CONTENT, position == PanelPosition.TOP ? Gravity.TOP : Gravity.BOTTOM);
         panel.setVisibility(View.GONE);
         parent.addView(panel, params);
         list.setOnScrollListener(listener);
@@ -37,16 +37,16 @@ public class a_2 {
     }
 
     /** The part of the panel that folds away. */
-    public void a(View details) {
+    public void setDetailsView(View details) {
         this.details = details;
     }
 
-    public View a() {
+    public View getDetailsView() {
         return details;
     }
 
     /** Shows the panel. */
-    public void a(boolean animate) {
+    public void show(boolean animate) {
         panel.setVisibility(View.VISIBLE);
     }
 }

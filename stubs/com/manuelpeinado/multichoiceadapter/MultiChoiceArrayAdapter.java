@@ -1,5 +1,4 @@
-// Stand-in for the multi-choice adapter library (not served; its names are the shrunk ones the
-// callers use): an ArrayAdapter whose rows are selected with a long press, which starts an action
+// Stand-in for the multi-choice adapter library (not served): an ArrayAdapter whose rows are selected with a long press, which starts an action
 // mode on the hosting AppCompatActivity; taps then toggle rows, and a plain tap goes to the item
 // click listener.
 package com.manuelpeinado.multichoiceadapter;
@@ -12,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public abstract class f extends ArrayAdapter implements ActionMode.Callback, AdapterView.OnItemClickListener,
+public abstract class MultiChoiceArrayAdapter extends ArrayAdapter implements ActionMode.Callback, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
 
     private final Set<Long> checked = new TreeSet<>();
@@ -26,37 +25,29 @@ public abstract class f extends ArrayAdapter implements ActionMode.Callback, Ada
     private ActionMode actionMode;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public f(Bundle savedInstanceState, Context context, int resource, List objects) {
+    public MultiChoiceArrayAdapter(Bundle savedInstanceState, Context context, int resource, List objects) {
         super(context, resource, objects);
         this.context = context;
     }
 
     /** The row view of a position. */
-    protected abstract View a(int position, View convertView, ViewGroup parent);
+    protected abstract View getViewImpl(int position, View convertView, ViewGroup parent);
 
     /** The action mode's title for that many selected rows. */
-    public abstract String b(int count);
+    public abstract String getActionModeTitle(int count);
 
-    public void setListView(ListView listView) {
-        listView.setAdapter(this);
-        listView.setOnItemClickListener(this);
-        listView.setOnItemLongClickListener(this);
+    public void setAdapterView(AdapterView<? super BaseAdapter> adapterView) {
+        adapterView.setAdapter(this);
+        adapterView.setOnItemClickListener(this);
+        adapterView.setOnItemLongClickListener(this);
     }
 
-    public void attachToList(ListView listView) {
-        setListView(listView);
-    }
-
-    public void setModeListener(AdapterView.OnItemClickListener listener) {
-        itemClickListener = listener;
-    }
-
-    public void setItemClickListener(AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
     /** Selects or unselects a row, starting or ending the action mode as needed. */
-    public void a(int position, boolean selected) {
+    public void setItemChecked(int position, boolean selected) {
         if (selected) {
             checked.add((long) position);
         } else {
@@ -67,31 +58,31 @@ public abstract class f extends ArrayAdapter implements ActionMode.Callback, Ada
         }
         if (actionMode != null) {
             if (checked.isEmpty()) {
-                d();
+                finishActionMode();
                 return;
             }
-            actionMode.setTitle(b(checked.size()));
+            actionMode.setTitle(getActionModeTitle(checked.size()));
             actionMode.invalidate();
         }
         notifyDataSetChanged();
     }
 
     /** The selected positions. */
-    public Set<Long> a() {
+    public Set<Long> getCheckedItems() {
         return checked;
     }
 
     /** How many rows are selected. */
-    public int b() {
+    public int getCheckedItemCount() {
         return checked.size();
     }
 
-    public a_2 c() {
-        return a_2.SELECT;
+    public ItemClickInActionModePolicy getItemClickInActionModePolicy() {
+        return ItemClickInActionModePolicy.SELECT;
     }
 
     /** Ends the action mode and clears the selection. */
-    public void d() {
+    public void finishActionMode() {
         if (actionMode != null) {
             actionMode.finish();
         }
@@ -101,7 +92,7 @@ public abstract class f extends ArrayAdapter implements ActionMode.Callback, Ada
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = a(position, convertView, parent);
+        View view = getViewImpl(position, convertView, parent);
         view.setActivated(checked.contains((long) position));
         return view;
     }
@@ -109,7 +100,7 @@ public abstract class f extends ArrayAdapter implements ActionMode.Callback, Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (actionMode != null) {
-            a(position, !checked.contains((long) position));
+            setItemChecked(position, !checked.contains((long) position));
         } else if (itemClickListener != null) {
             itemClickListener.onItemClick(parent, view, position, id);
         }
@@ -117,7 +108,7 @@ public abstract class f extends ArrayAdapter implements ActionMode.Callback, Ada
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        a(position, !checked.contains((long) position));
+        setItemChecked(position, !checked.contains((long) position));
         return true;
     }
 
