@@ -17,14 +17,14 @@ import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
 public class AboutActivity extends AppCompatActivity
 {
 	protected DrawerController drawerController;
-	private BannerController resumeTracker;
+	private BannerController bannerController;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_viewpager );
-		resumeTracker = new BannerController( this );
+		bannerController = new BannerController( this );
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setTitle( getString( R.string.about_title ) );
@@ -41,21 +41,21 @@ public class AboutActivity extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
-		resumeTracker.destroy();
+		bannerController.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause()
 	{
-		resumeTracker.pause();
+		bannerController.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume()
 	{
-		resumeTracker.resume();
+		bannerController.resume();
 		drawerController.refresh();
 		super.onResume();
 	}

@@ -3,7 +3,7 @@ package net.obrevan.minigroup.workingtime.activities;
 import android.view.View;
 
 /**
- * Each click starts an insert at the current time. The task's constructor raises the initialized
+ * Each click starts an insert at the current time. The task's constructor raises the processing
  * flag.
  */
 class AddEventClickListener implements View.OnClickListener {

@@ -33,7 +33,7 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 	 * The flag is raised when the task is built, before execute, so it already holds between the
 	 * click and the start.
 	 */
-	public AddEventTask(EventActivity a) { activity = a; activity.initialized = true; }
+	public AddEventTask(EventActivity a) { activity = a; activity.processing = true; }
 
 	protected Long saveEvent(Object... args) {
 
@@ -46,8 +46,8 @@ class AddEventTask extends AsyncTask<Object, Object, Long> {
 
 	protected void onEventSaved(Long resId) {
 
-		// initialized is cleared on both success and failure.
-		super.onPostExecute(resId); activity.initialized = false;
+		// processing is cleared on both success and failure.
+		super.onPostExecute(resId); activity.processing = false;
 
 		// A negative id marks a failed insert and only shows an error.
 		if (resId >= 0) {

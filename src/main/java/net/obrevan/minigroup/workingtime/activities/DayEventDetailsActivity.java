@@ -24,7 +24,7 @@ import net.obrevan.minigroup.workingtime.view.drawerlayout.DrawerMenuItem;
 public class DayEventDetailsActivity extends AppCompatActivity
 {
 	private DrawerController drawerController;
-	private BannerController resumeTracker;
+	private BannerController bannerController;
 	private ViewPager pager;
 
 	@Override
@@ -32,7 +32,7 @@ public class DayEventDetailsActivity extends AppCompatActivity
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_day_event_details );
-		resumeTracker = new BannerController( this );
+		bannerController = new BannerController( this );
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setTitle( getString( R.string.app_name ) );
@@ -156,7 +156,7 @@ public class DayEventDetailsActivity extends AppCompatActivity
 	@Override
 	protected void onPause()
 	{
-		resumeTracker.pause();
+		bannerController.pause();
 		super.onPause();
 	}
 
@@ -167,13 +167,13 @@ public class DayEventDetailsActivity extends AppCompatActivity
 		// On every resume this screen is recorded as the start activity, and the drawer is closed.
 		AtWorkApplication.getInstance().setStartActivityClass( getClass() );
 		drawerController.closeDrawer();
-		resumeTracker.resume();
+		bannerController.resume();
 	}
 
 	@Override
 	public void onDestroy()
 	{
-		resumeTracker.destroy();
+		bannerController.destroy();
 		super.onDestroy();
 	}
 

@@ -63,20 +63,20 @@ public class EventActivity extends AppCompatActivity
 	private ImageView punchImage;
 	private Chronometer chronometer;
 	private DrawerController drawerController;
-	private BannerController resumeTracker;
+	private BannerController bannerController;
 	private String eventType;
 	private Handler handler = new Handler();
-	boolean initialized = false;
+	boolean processing = false;
 	boolean useSavedState = false;
-	boolean isResumed = true;
-	boolean isVisible = true;
+	boolean inForeground = true;
+	boolean animateWheel = true;
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_event );
-		resumeTracker = new BannerController( this );
+		bannerController = new BannerController( this );
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setTitle( getString( R.string.app_name ) );
@@ -309,13 +309,13 @@ public class EventActivity extends AppCompatActivity
 	@Override
 	protected void onPause()
 	{
-		isResumed = false;
+		inForeground = false;
 		// The chronometer is stopped and released while paused; updateViewState recreates it.
 		if( chronometer != null ) {
 			chronometer.stop();
 			chronometer = null;
 		}
-		resumeTracker.pause();
+		bannerController.pause();
 		super.onPause();
 	}
 
@@ -451,19 +451,19 @@ public class EventActivity extends AppCompatActivity
 	protected void onResume()
 	{
 		super.onResume();
-		isResumed = true;
+		inForeground = true;
 		refreshData();
 		// The start activity class is recorded only when the activity was started without an
 		// action. NFC, QR and search launches are not recorded.
 		if( getIntent().getAction() == null ) {
 			AtWorkApplication.getInstance().setStartActivityClass( this.getClass() );
 		}
-		// The view state is rebuilt on resume until initialized is set.
-		if( !initialized ) {
+		// The view state is rebuilt on resume unless a punch is processing.
+		if( !processing ) {
 			updateViewState();
 		}
 		drawerController.closeDrawer();
-		resumeTracker.resume();
+		bannerController.resume();
 	}
 
 	private String readNdefText( NdefRecord ndefRecord ) throws UnsupportedEncodingException
@@ -481,7 +481,7 @@ public class EventActivity extends AppCompatActivity
 	public void onDestroy()
 	{
 		handler.removeCallbacksAndMessages( null );
-		resumeTracker.destroy();
+		bannerController.destroy();
 		super.onDestroy();
 	}
 

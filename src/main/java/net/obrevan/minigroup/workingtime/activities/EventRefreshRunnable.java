@@ -11,7 +11,7 @@ class EventRefreshRunnable implements Runnable {
      * work.
      */
     @Override public void run() {
-        if(activity.isResumed)
+        if(activity.inForeground)
             activity.refreshData();
     }
 }

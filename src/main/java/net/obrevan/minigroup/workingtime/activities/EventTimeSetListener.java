@@ -33,14 +33,14 @@ class EventTimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
         long resId = AtWorkApplication.getDatabase().insertEvent(events[0]);
         // Reported whether or not the insert succeeded.
         AnalyticsTracker.trackEvent("Event", "Insert", "Event " + events[0].getTypeUpper(), null);
-        // A negative id means the insert failed. In that case initialized stays true and nothing is
+        // A negative id means the insert failed. In that case processing stays true and nothing is
         // reloaded.
         if (resId >= 0) {
             if (AppPreferences.isLocalization(task.activity.context)) {
                 // Geocoding is keyed by the new row id.
                 new ReverseGeocoder(task.activity, resId).start();
             }
-            task.activity.initialized = false;
+            task.activity.processing = false;
             if (AppPreferences.isNotificationStart(task.activity.context)) {
                 // In events show the start notification and out events cancel it. Notes touch
                 // neither.

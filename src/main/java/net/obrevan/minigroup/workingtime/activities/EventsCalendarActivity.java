@@ -33,7 +33,7 @@ public class EventsCalendarActivity extends AppCompatActivity {
 
     final Context context = this;
 
-    private BannerController lifecycleHelper;
+    private BannerController bannerController;
 
     private DrawerController drawerController;
 
@@ -48,7 +48,7 @@ public class EventsCalendarActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_events_calendar);
 
-        lifecycleHelper = new BannerController(this);
+        bannerController = new BannerController(this);
 
         // set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -196,7 +196,7 @@ public class EventsCalendarActivity extends AppCompatActivity {
     protected void onPause() {
         // The banner is paused before the activity pauses and resumed after it resumes, mirroring
         // the lifecycle order.
-        lifecycleHelper.pause();
+        bannerController.pause();
         super.onPause();
     }
 
@@ -207,12 +207,12 @@ public class EventsCalendarActivity extends AppCompatActivity {
         // The class is recorded with the application on every resume, not only on first creation.
         AtWorkApplication.getInstance().setStartActivityClass(this.getClass());
         drawerController.closeDrawer();
-        lifecycleHelper.resume();
+        bannerController.resume();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleHelper.destroy();
+        bannerController.destroy();
 
         super.onDestroy();
     }

@@ -48,7 +48,7 @@ public class ExportActivity extends AppCompatActivity {
 
     private DrawerController drawerController;
 
-    private BannerController lifecycleHelper;
+    private BannerController bannerController;
 
     EditText dateFromInput;
     EditText dateToInput;
@@ -78,7 +78,7 @@ public class ExportActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_export);
 
-        lifecycleHelper = new BannerController(this);
+        bannerController = new BannerController(this);
 
         // set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -159,7 +159,7 @@ public class ExportActivity extends AppCompatActivity {
         final ArrayAdapter yearAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, years);
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(yearAdapter);
-        yearSpinner.setOnItemSelectedListener(new ExportFirstSpinnerListener(this));
+        yearSpinner.setOnItemSelectedListener(new ExportYearSelectedListener(this));
         // The current year is preselected only if it appears among the recorded years; otherwise
         // position 0 stays selected.
         for (int i = 0; i < yearAdapter.getCount(); i++) {
@@ -189,7 +189,7 @@ public class ExportActivity extends AppCompatActivity {
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(monthAdapter);
         monthSpinner.setSelection(defaultCal.get(Calendar.MONTH));
-        monthSpinner.setOnItemSelectedListener(new ExportSecondSpinnerListener(this));
+        monthSpinner.setOnItemSelectedListener(new ExportMonthSelectedListener(this));
         // defaultMonth is a 0-based spinner position, the same numbering as Calendar.MONTH.
         if(getIntent().hasExtra("defaultMonth")) {
             monthSpinner.setSelection(getIntent().getIntExtra("defaultMonth", defaultCal.get(Calendar.MONTH)));
@@ -205,7 +205,7 @@ public class ExportActivity extends AppCompatActivity {
         weekAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         weekSpinner.setAdapter(weekAdapter);
         weekSpinner.setSelection(defaultCal.get(Calendar.WEEK_OF_YEAR) - 1);
-        weekSpinner.setOnItemSelectedListener(new ExportThirdSpinnerListener(this));
+        weekSpinner.setOnItemSelectedListener(new ExportWeekSelectedListener(this));
         // defaultWeek is a WEEK_OF_YEAR, so its spinner position is one less; it also switches the
         // period to week (position 2).
         if(getIntent().hasExtra("defaultWeek")) {
@@ -395,7 +395,7 @@ public class ExportActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        lifecycleHelper.pause();
+        bannerController.pause();
         super.onPause();
     }
 
@@ -406,12 +406,12 @@ public class ExportActivity extends AppCompatActivity {
         AtWorkApplication.getInstance().setStartActivityClass(this.getClass());
         drawerController.closeDrawer();
 
-        lifecycleHelper.resume();
+        bannerController.resume();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleHelper.destroy();
+        bannerController.destroy();
 
         super.onDestroy();
     }

@@ -11,68 +11,68 @@ class ExportTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final ExportActivity activity;
 
-    final LinearLayout firstLayout, secondLayout, thirdLayout, fourthLayout, fifthLayout;
+    final LinearLayout dateFromLayout, dateToLayout, monthLayout, weekLayout, yearLayout;
 
-    ExportTypeSelectedListener(ExportActivity a, LinearLayout firstLayout, LinearLayout secondLayout,
-                               LinearLayout thirdLayout, LinearLayout fourthLayout, LinearLayout fifthLayout) {
+    ExportTypeSelectedListener(ExportActivity a, LinearLayout dateFromLayout, LinearLayout dateToLayout,
+                               LinearLayout monthLayout, LinearLayout weekLayout, LinearLayout yearLayout) {
 
         activity = a;
 
-        this.firstLayout = firstLayout; this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout; this.fourthLayout = fourthLayout;
-        this.fifthLayout = fifthLayout;
+        this.dateFromLayout = dateFromLayout; this.dateToLayout = dateToLayout;
+        this.monthLayout = monthLayout; this.weekLayout = weekLayout;
+        this.yearLayout = yearLayout;
     }
 
     @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Visible rows by position: 0 shows third and fifth, 1 fifth, 2 fourth and fifth, 3 first
-        // and second, 4 none. Every branch sets all five rows, so an earlier choice never carries
+        // Visible rows by position: 0 shows month and year, 1 year, 2 week and year, 3 the two
+        // dates, 4 none. Every branch sets all five rows, so an earlier choice never carries
         // over.
         switch (position) {
 
             case 0:
 
-                firstLayout.setVisibility(View.GONE);
-                secondLayout.setVisibility(View.GONE);
-                thirdLayout.setVisibility(View.VISIBLE);
-                fourthLayout.setVisibility(View.GONE);
-                fifthLayout.setVisibility(View.VISIBLE);
+                dateFromLayout.setVisibility(View.GONE);
+                dateToLayout.setVisibility(View.GONE);
+                monthLayout.setVisibility(View.VISIBLE);
+                weekLayout.setVisibility(View.GONE);
+                yearLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
 
-                firstLayout.setVisibility(View.GONE);
-                secondLayout.setVisibility(View.GONE);
-                thirdLayout.setVisibility(View.GONE);
-                fourthLayout.setVisibility(View.GONE);
-                fifthLayout.setVisibility(View.VISIBLE);
+                dateFromLayout.setVisibility(View.GONE);
+                dateToLayout.setVisibility(View.GONE);
+                monthLayout.setVisibility(View.GONE);
+                weekLayout.setVisibility(View.GONE);
+                yearLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
 
-                firstLayout.setVisibility(View.GONE);
-                secondLayout.setVisibility(View.GONE);
-                thirdLayout.setVisibility(View.GONE);
-                fourthLayout.setVisibility(View.VISIBLE);
-                fifthLayout.setVisibility(View.VISIBLE);
+                dateFromLayout.setVisibility(View.GONE);
+                dateToLayout.setVisibility(View.GONE);
+                monthLayout.setVisibility(View.GONE);
+                weekLayout.setVisibility(View.VISIBLE);
+                yearLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 3:
 
-                firstLayout.setVisibility(View.VISIBLE);
-                secondLayout.setVisibility(View.VISIBLE);
-                thirdLayout.setVisibility(View.GONE);
-                fourthLayout.setVisibility(View.GONE);
-                fifthLayout.setVisibility(View.GONE);
+                dateFromLayout.setVisibility(View.VISIBLE);
+                dateToLayout.setVisibility(View.VISIBLE);
+                monthLayout.setVisibility(View.GONE);
+                weekLayout.setVisibility(View.GONE);
+                yearLayout.setVisibility(View.GONE);
                 break;
 
             case 4:
 
-                firstLayout.setVisibility(View.GONE);
-                secondLayout.setVisibility(View.GONE);
-                thirdLayout.setVisibility(View.GONE);
-                fourthLayout.setVisibility(View.GONE);
-                fifthLayout.setVisibility(View.GONE);
+                dateFromLayout.setVisibility(View.GONE);
+                dateToLayout.setVisibility(View.GONE);
+                monthLayout.setVisibility(View.GONE);
+                weekLayout.setVisibility(View.GONE);
+                yearLayout.setVisibility(View.GONE);
                 break;
 
             // Positions outside 0 to 4 leave visibility unchanged.

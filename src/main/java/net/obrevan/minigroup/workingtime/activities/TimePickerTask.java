@@ -24,7 +24,7 @@ class TimePickerTask extends AsyncTask<net.obrevan.minigroup.workingtime.model.E
         finishTimePicker(event); }
 
     @Override
-    protected void onPreExecute() { activity.initialized = true; }
+    protected void onPreExecute() { activity.processing = true; }
 
     protected net.obrevan.minigroup.workingtime.model.Event showTimePicker(net.obrevan.minigroup.workingtime.model.Event... event) {
 

@@ -42,12 +42,12 @@ class WorkedPercentTask extends AsyncTask<Object, Object, Float> {
         WorkDay workDay = new WorkDay(Calendar.getInstance(Locale.getDefault()).getTimeInMillis(),
                 AppPreferences.getHoursRound(activity.context));
         workDay.queryEvents();
-        Long dayHour = TimeUtils.decimalHoursToMillis(
+        Long standardMillis = TimeUtils.decimalHoursToMillis(
                 AppPreferences.getStandardDayHour(activity.context, workDay.getWeekdayIndex()));
-        Long wm = workDay.getWorkedMillis();
+        Long workedMillis = workDay.getWorkedMillis();
         // A zero standard day gives 0 instead of dividing by zero. Example: 16,200,000 ms worked
         // of 32,400,000 ms gives 50. The result can go past 100.
-        return (dayHour > 0) ? 1f * wm * 100f / dayHour : 0f;
+        return (standardMillis > 0) ? 1f * workedMillis * 100f / standardMillis : 0f;
     }
 
     protected void showPercent(Float percent) {
@@ -61,8 +61,8 @@ class WorkedPercentTask extends AsyncTask<Object, Object, Float> {
             wheelIndicator.addWheelIndicatorItem(new WheelIndicatorItem(100f,
                     activity.getResources().getColor(R.color.light_grey)));
 
-            // isVisible (animate the wheel) applies to the first display only and is then cleared.
-            if (activity.isVisible) { wheelIndicator.startItemsAnimation(); activity.isVisible = false; }
+            // animateWheel applies to the first display only and is then cleared.
+            if (activity.animateWheel) { wheelIndicator.startItemsAnimation(); activity.animateWheel = false; }
             else { wheelIndicator.notifyDataSetChanged(); }
         }
     }

@@ -50,7 +50,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
     private MenuItem copyMenuItem;
     private final int whiteColor;
     private final int greyColor;
-    private ArrayList removedNotes;
+    private ArrayList removedEvents;
     private boolean useDurationFormat;
 
     public DayEventAdapter(Bundle savedInstanceState, Context aContext, int mode, ArrayList strings, MonthEventListFragment frag) {
@@ -209,7 +209,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
 
     private void deleteSelected() {
         // Replaced on every delete, so undo restores only the most recent delete.
-        removedNotes = new ArrayList();
+        removedEvents = new ArrayList();
         int totalEvents = 0;
         List<Long> selected = new ArrayList<Long>(getCheckedItems());
         // Positions are handled from highest to lowest.
@@ -223,7 +223,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
                 // REMOVE
                 for (Event item : (ArrayList<Event>) oldEvent.getEvents()) {
                     AtWorkApplication.getDatabase().deleteEvent(item);
-                    removedNotes.add(item);
+                    removedEvents.add(item);
                 }
                 // Remove notification
                 oldEvent.cancelNotification(context);
@@ -254,7 +254,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
     final void restoreDeleted() {
         // Events are re-inserted one by one. A location is saved only when the insert returned a
         // non-negative id.
-        for (final Event ne : (ArrayList<Event>)removedNotes) {
+        for (final Event ne : (ArrayList<Event>)removedEvents) {
             long id = AtWorkApplication.getDatabase().insertEvent(ne);
             if (id >= 0) {
                 if (ne.hasLocation()) {
@@ -263,7 +263,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
             }
         }
         if (AppPreferences.isNotificationEnd(context))
-            new WorkDay(new Date().getTime(), Long.valueOf(AppPreferences.getHoursRound(context)), removedNotes).scheduleNotification(context);
+            new WorkDay(new Date().getTime(), Long.valueOf(AppPreferences.getHoursRound(context)), removedEvents).scheduleNotification(context);
         fragment.run();
     }
 

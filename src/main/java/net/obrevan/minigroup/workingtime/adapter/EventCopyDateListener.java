@@ -19,12 +19,12 @@ class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListene
 
     final DayEventAdapter adapter;
     final Calendar originalDate;
-    final WorkDay event;
+    final WorkDay workDay;
 
-    EventCopyDateListener(DayEventAdapter owner, Calendar originalDay, WorkDay cEvent) {
+    EventCopyDateListener(DayEventAdapter owner, Calendar originalDay, WorkDay workDay) {
         adapter = owner;
         originalDate = originalDay;
-        event = cEvent;
+        this.workDay = workDay;
     }
 
     @Override
@@ -36,12 +36,12 @@ class EventCopyDateListener implements CalendarDatePickerDialog.OnDateSetListene
             DialogUtils.showMessage(adapter.context, adapter.context.getString(R.string.event_copied_today_error));
 
         } else {
-            if (event.hasEvents()) {
+            if (workDay.hasEvents()) {
                 Event ne = null;
-                for (int k = 0; k < event.getEvents().size(); k++) {
+                for (int k = 0; k < workDay.getEvents().size(); k++) {
                     // The Event objects in the source WorkDay are themselves given the new time
                     // before insert.
-                    ne = (Event) event.getEvents().get(k);
+                    ne = (Event) workDay.getEvents().get(k);
                     // Keep the time of day, move to the chosen date
                     originalDate.setTimeInMillis(ne.getTimeInMillis());
                     // For example, an event at 09:15 on 3 March copied to 10 March becomes 09:15

@@ -45,7 +45,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
     private final boolean locationEnabled;
     private final FragmentManager fragmentManager;
     private final Calendar calendar;
-    private final Callback eventStore;
+    private final Callback reloadCallback;
 
     public EventListAdapter(Bundle savedInstanceState, Context context, int textViewResourceId,
                              ArrayList data, FragmentManager fm, Callback callback) {
@@ -55,7 +55,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
         // Read once; toggling the preference affects only adapters created afterwards.
         locationEnabled = AppPreferences.isLocalization(context);
         this.fragmentManager = fm;
-        this.eventStore = callback;
+        this.reloadCallback = callback;
         // Fixed at construction: the in-progress check compares against this moment, not the time
         // a row is drawn.
         this.calendar = Calendar.getInstance(Locale.getDefault());
@@ -72,14 +72,12 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
             convertView = inflater.inflate(R.layout.list_item_event, parent, false);
 
             holder = new RowHolder();
-            // titleText shows the time, subtitleText the type, timeText the note, detailText the
-            // in-progress marker, extraText the address and iconImage the location toggle.
-            holder.titleText = (TextView) convertView.findViewById(R.id.event_time);
-            holder.subtitleText = (TextView) convertView.findViewById(R.id.event_type);
-            holder.timeText = (TextView) convertView.findViewById(R.id.event_note);
-            holder.detailText = (TextView) convertView.findViewById(R.id.event_in_progress);
-            holder.extraText = (TextView) convertView.findViewById(R.id.event_location);
-            holder.iconImage = (ImageView) convertView.findViewById(R.id.event_location_button);
+            holder.timeText = (TextView) convertView.findViewById(R.id.event_time);
+            holder.typeText = (TextView) convertView.findViewById(R.id.event_type);
+            holder.noteText = (TextView) convertView.findViewById(R.id.event_note);
+            holder.inProgressText = (TextView) convertView.findViewById(R.id.event_in_progress);
+            holder.addressText = (TextView) convertView.findViewById(R.id.event_location);
+            holder.locationButton = (ImageView) convertView.findViewById(R.id.event_location_button);
             convertView.setTag(holder);
 
         } else {
@@ -87,50 +85,50 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
         }
 
         Event event = (Event) getItem(position);
-        holder.titleText.setText(event.getTimeString(context));
+        holder.timeText.setText(event.getTimeString(context));
         // Listeners are rebuilt on each bind so they carry the position this recycled row now
         // shows.
-        holder.titleText.setOnClickListener(new TimeClickListener(this, position));
+        holder.timeText.setOnClickListener(new TimeClickListener(this, position));
         bindEvent(event, holder);
 
-        holder.subtitleText.setOnClickListener(new TypeClickListener(this, position));
-        holder.timeText.setOnClickListener(new NoteClickListener(this, position));
+        holder.typeText.setOnClickListener(new TypeClickListener(this, position));
+        holder.noteText.setOnClickListener(new NoteClickListener(this, position));
 
         // Marker only on the last row, and only when that event is an entry not later than the
         // construction time.
         if ((position == getCount() - 1) && (event.getTimeInMillis() <= calendar.getTimeInMillis()) && event.isIn()) {
-            holder.detailText.setVisibility(View.VISIBLE);
+            holder.inProgressText.setVisibility(View.VISIBLE);
         } else {
-            holder.detailText.setVisibility(View.INVISIBLE);
+            holder.inProgressText.setVisibility(View.INVISIBLE);
         }
         if (locationEnabled) {
-            holder.iconImage.setOnClickListener(new LocationToggleListener(this, holder));
-            holder.extraText.setOnClickListener(new MapIntentListener(this, event));
+            holder.locationButton.setOnClickListener(new LocationToggleListener(this, holder));
+            holder.addressText.setOnClickListener(new MapIntentListener(this, event));
         }
         return convertView;
     }
 
     private void bindEvent(Event event, RowHolder holder) {
         if (event.isIn()) {
-            holder.subtitleText.setText(context.getString(R.string.event_in));
-            holder.timeText.setVisibility(View.GONE);
+            holder.typeText.setText(context.getString(R.string.event_in));
+            holder.noteText.setVisibility(View.GONE);
         } else if (event.isOut()) {
-            holder.subtitleText.setText(context.getString(R.string.event_out));
-            holder.timeText.setVisibility(View.GONE);
+            holder.typeText.setText(context.getString(R.string.event_out));
+            holder.noteText.setVisibility(View.GONE);
         } else if (event.isNote()) {
-            holder.subtitleText.setText(context.getString(R.string.event_note));
-            holder.timeText.setVisibility(View.VISIBLE);
-            holder.timeText.setText(event.getNotes());
+            holder.typeText.setText(context.getString(R.string.event_note));
+            holder.noteText.setVisibility(View.VISIBLE);
+            holder.noteText.setText(event.getNotes());
         }
         if (locationEnabled) {
             if (event.hasLocation()) {
-                holder.extraText.setText(event.getLocation().getAddress());
+                holder.addressText.setText(event.getLocation().getAddress());
                 // The toggle shows and hides together with its label, which share a parent.
-                ((View) holder.iconImage.getParent()).setVisibility(View.VISIBLE);
+                ((View) holder.locationButton.getParent()).setVisibility(View.VISIBLE);
             } else {
                 // Cleared so a recycled row does not keep the previous event's address.
-                holder.extraText.setText("");
-                ((View) holder.iconImage.getParent()).setVisibility(View.GONE);
+                holder.addressText.setText("");
+                ((View) holder.locationButton.getParent()).setVisibility(View.GONE);
             }
         }
     }
@@ -190,7 +188,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
     final void reload() {
         try {
             // A ClassCastException from the callback is discarded; any other exception propagates.
-            eventStore.run();
+            reloadCallback.run();
         }   catch (ClassCastException e) {
             // Ignored
         }
@@ -222,7 +220,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
 
     private void deleteSelected() {
         // Collects the events removed below; the WorkDay is built from this list.
-        ArrayList<Event> remainingEvents = new ArrayList<>();
+        ArrayList<Event> removedEvents = new ArrayList<>();
         // Selected ids are used as list positions, narrowed to int.
         List<Long> idsToDelete = new ArrayList<>(getCheckedItems());
         // Descending order keeps positions valid: with rows 2 and 5 selected, 5 goes first.
@@ -233,7 +231,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
             Event event = (Event) getItem(key);
             remove(event);
             AtWorkApplication.getDatabase().deleteEvent(event);
-            remainingEvents.add(event);
+            removedEvents.add(event);
 
         }
         finishActionMode();
@@ -242,7 +240,7 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
         // when the preference is on.
         WorkNotifications.cancelNotification(context);
         WorkDay workDay = new WorkDay(new Date().getTime(),
-                                AppPreferences.getHoursRound(context), remainingEvents);
+                                AppPreferences.getHoursRound(context), removedEvents);
         workDay.cancelNotification(context);
         if (AppPreferences.isNotificationEnd(context)) {
             workDay.scheduleNotification(context);

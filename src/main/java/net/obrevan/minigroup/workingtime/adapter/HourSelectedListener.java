@@ -18,10 +18,10 @@ class HourSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView parent, View view, int selected, long id) {
         // Reads all day hours and writes them all back. Only slot position changes, and it takes
         // the value at the same index as the chosen label; the adapter keeps it for a rebind.
-        Double[] defaultIn = AppPreferences.getStandardDayHours(owner.context);
-        defaultIn[position] = Double.valueOf(owner.valueAdapter.getItem(selected).toString());
-        owner.hours[position] = defaultIn[position];
-        AppPreferences.setStandardDayHours(owner.context, defaultIn);
+        Double[] hours = AppPreferences.getStandardDayHours(owner.context);
+        hours[position] = Double.valueOf(owner.valueAdapter.getItem(selected).toString());
+        owner.hours[position] = hours[position];
+        AppPreferences.setStandardDayHours(owner.context, hours);
     }
 
     @Override

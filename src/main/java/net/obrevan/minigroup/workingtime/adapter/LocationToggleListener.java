@@ -20,12 +20,12 @@ class LocationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.extraText.getVisibility() == View.VISIBLE) {
-            holder.extraText.setVisibility(View.GONE);
-            holder.iconImage.setImageResource(R.drawable.ic_place_grey600_24dp);
+        if (holder.addressText.getVisibility() == View.VISIBLE) {
+            holder.addressText.setVisibility(View.GONE);
+            holder.locationButton.setImageResource(R.drawable.ic_place_grey600_24dp);
         } else {
-            holder.extraText.setVisibility(View.VISIBLE);
-            holder.iconImage.setImageResource(R.drawable.ic_place_white_24dp);
+            holder.addressText.setVisibility(View.VISIBLE);
+            holder.locationButton.setImageResource(R.drawable.ic_place_white_24dp);
         }
     }
 }

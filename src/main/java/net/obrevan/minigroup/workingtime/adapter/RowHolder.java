@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Plain holder for one row's views. Every field stays null until it is assigned.
  */
 class RowHolder {
-    TextView titleText;
-    TextView subtitleText;
-    TextView detailText;
     TextView timeText;
-    TextView extraText;
-    ImageView iconImage;
+    TextView typeText;
+    TextView inProgressText;
+    TextView noteText;
+    TextView addressText;
+    ImageView locationButton;
 }

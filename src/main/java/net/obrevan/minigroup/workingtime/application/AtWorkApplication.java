@@ -65,7 +65,7 @@ public class AtWorkApplication extends Application {
 		// Set first, so the receivers can reach the instance and database once the process is up.
 		instance = this;
 		setAppContext(getApplicationContext());
-		EventDatabase.setOwnerId(Long.valueOf(AppPreferences.getHoursRound(getApplicationContext())));
+		EventDatabase.setRoundingInterval(Long.valueOf(AppPreferences.getHoursRound(getApplicationContext())));
 		database = new EventDatabase(getApplicationContext());
 	}
 

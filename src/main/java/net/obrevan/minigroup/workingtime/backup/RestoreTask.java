@@ -115,7 +115,7 @@ class RestoreTask extends AsyncTask<Object, Integer, Boolean> {
                         // this line.
                         Integer id = Integer.valueOf(parts[0]);
                         Long time = Long.valueOf(parts[1]);
-                        String eventIn = parts[2];
+                        String type = parts[2];
                         String notes = parts[3];
 
                         // Each event gets the current hours-round preference, not a value read
@@ -123,7 +123,7 @@ class RestoreTask extends AsyncTask<Object, Integer, Boolean> {
                         Event e = new Event(hoursRound);
                         e.setRoundedTime(time);
                         e.setId(id);
-                        e.setType(eventIn);
+                        e.setType(type);
                         e.setNotes(notes);
                         AtWorkApplication.getDatabase().insertEventRow(e, true);
 

@@ -27,9 +27,9 @@ public class EventDatabase {
 
 	/**
 	 * Static, so one value is shared by every instance. Every Event built here receives it, and it
-	 * is null until setOwnerId is called.
+	 * is null until setRoundingInterval is called.
 	 */
-	private static Long ownerId;
+	private static Long roundingInterval;
 	private final SQLiteOpenHelper helper;
 	private SQLiteDatabase database;
 
@@ -51,11 +51,11 @@ public class EventDatabase {
 	}
 
 	/**
-	 * Set the owner id given to every event built by this class
-	 * @param id
+	 * Set the rounding interval given to every event built by this class
+	 * @param interval
 	 */
-	public static void setOwnerId(final Long id) {
-		ownerId = id;
+	public static void setRoundingInterval(final Long interval) {
+		roundingInterval = interval;
 	}
 	
 	/**
@@ -73,24 +73,24 @@ public class EventDatabase {
 			// Each working_day row becomes up to five events: IN, OUT, an optional break OUT/IN
 			// pair, and a NOTE.
 			SQLiteDatabase oldDb = new LegacyDbHelper(this, context, "workingtime.sqlite", null, 1).getReadableDatabase();
-			Cursor oldIds = oldDb.rawQuery("SELECT * FROM working_day", null);
+			Cursor oldDays = oldDb.rawQuery("SELECT * FROM working_day", null);
 			
-			while (oldIds.moveToNext()) {
-				Date d1 = null;
-				Date d2 = null;
+			while (oldDays.moveToNext()) {
+				Date inDate = null;
+				Date outDate = null;
 				// date and each time column are concatenated before parsing, so date must hold
 				// yyyyMMdd and in_time/out_time must hold HHmm, read in the default time zone.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 
 				// IN and OUT are parsed and inserted independently, so a bad out_time still keeps
-				// the IN event. A failed parse leaves d1 or d2 null, which skips the break split
-				// and the note below.
+				// the IN event. A failed parse leaves inDate or outDate null, which skips the break
+				// split and the note below.
 				try {
-					d1 = sdf.parse(
-							oldIds.getString(oldIds.getColumnIndex("date")) +  
-							oldIds.getString(oldIds.getColumnIndex("in_time")));
-					Event e = new Event(ownerId);
-					e.setRoundedTime(d1.getTime());
+					inDate = sdf.parse(
+							oldDays.getString(oldDays.getColumnIndex("date")) +  
+							oldDays.getString(oldDays.getColumnIndex("in_time")));
+					Event e = new Event(roundingInterval);
+					e.setRoundedTime(inDate.getTime());
 					e.setType(EventType.TYPE_IN);
 					this.insertEventInto(e, db);
 
@@ -99,11 +99,11 @@ public class EventDatabase {
 				}
 				
 				try {
-					d2 = sdf.parse(
-							oldIds.getString(oldIds.getColumnIndex("date")) +  
-							oldIds.getString(oldIds.getColumnIndex("out_time")));
-					Event e = new Event(ownerId);
-					e.setRoundedTime(d2.getTime());
+					outDate = sdf.parse(
+							oldDays.getString(oldDays.getColumnIndex("date")) +  
+							oldDays.getString(oldDays.getColumnIndex("out_time")));
+					Event e = new Event(roundingInterval);
+					e.setRoundedTime(outDate.getTime());
 					e.setType(EventType.TYPE_OUT);
 					insertEventInto(e, db);
 				} catch (Exception ex) {
@@ -113,29 +113,29 @@ public class EventDatabase {
 				// split the day with a break of "interval" hours in the middle
 				// An empty or non-numeric interval skips the break split of this row alone.
 				try {
-					if (Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval"))) > 0 && d2 != null && d1 != null) {
+					if (Integer.valueOf(oldDays.getString(oldDays.getColumnIndex("interval"))) > 0 && outDate != null && inDate != null) {
 						// The break starts at the midpoint hour. For in 8 and out 17, diff is 4, so
 						// OUT is at 12 and IN is at 12 + interval (13 for 1). Division truncates and
 						// minutes are kept.
-						int diff = (d2.getHours() - d1.getHours()) / 2;
-						int s1 = d1.getHours() + diff;
-						int s2 = s1 + Integer.valueOf(oldIds.getString(oldIds.getColumnIndex("interval")));
+						int diff = (outDate.getHours() - inDate.getHours()) / 2;
+						int breakStart = inDate.getHours() + diff;
+						int breakEnd = breakStart + Integer.valueOf(oldDays.getString(oldDays.getColumnIndex("interval")));
 					
 						try {
-							// setHours changes d1 in place, so the NOTE event below takes the
+							// setHours changes inDate in place, so the NOTE event below takes the
 							// break-start time rather than in_time.
-							d1.setHours(s1);
-							Event e = new Event(ownerId);
-							e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-							e.setRoundedTime(d1.getTime());
+							inDate.setHours(breakStart);
+							Event e = new Event(roundingInterval);
+							e.setNotes(oldDays.getString(oldDays.getColumnIndex("notes")));
+							e.setRoundedTime(inDate.getTime());
 							e.setType(EventType.TYPE_OUT);
 							insertEventInto(e, db);
 						} catch (Exception ex) {}
 						try {
-							d2.setHours(s2);
-							Event e = new Event(ownerId);
-							e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
-							e.setRoundedTime(d2.getTime());
+							outDate.setHours(breakEnd);
+							Event e = new Event(roundingInterval);
+							e.setNotes(oldDays.getString(oldDays.getColumnIndex("notes")));
+							e.setRoundedTime(outDate.getTime());
 							e.setType(EventType.TYPE_IN);
 							insertEventInto(e, db);
 						} catch (Exception ex) {}
@@ -145,12 +145,12 @@ public class EventDatabase {
 				}
 				
 				try {
-					String notes = oldIds.getString(oldIds.getColumnIndex("notes"));
+					String notes = oldDays.getString(oldDays.getColumnIndex("notes"));
 					// A note event is added only for non-empty notes and a parsed in-time.
-					if (notes != null && !notes.equals("") && d1 != null) {
-						Event e = new Event(ownerId);
-						e.setRoundedTime(d1.getTime());
-						e.setNotes(oldIds.getString(oldIds.getColumnIndex("notes")));
+					if (notes != null && !notes.equals("") && inDate != null) {
+						Event e = new Event(roundingInterval);
+						e.setRoundedTime(inDate.getTime());
+						e.setNotes(oldDays.getString(oldDays.getColumnIndex("notes")));
 						e.setType(EventType.TYPE_NOTE);
 						insertEventInto(e, db);
 					}
@@ -161,7 +161,7 @@ public class EventDatabase {
 			
 			// Reached only when the whole migration completes. An exception earlier leaves the
 			// legacy file in place.
-			oldIds.close();
+			oldDays.close();
 			oldDb.close();
 			context.deleteDatabase("workingtime.sqlite");
 		} catch (Exception ex) {
@@ -236,7 +236,7 @@ public class EventDatabase {
 			);
 
 			while (cursor.moveToNext()) {
-				result = new Event(ownerId);
+				result = new Event(roundingInterval);
 				result.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				result.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
 				result.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
@@ -314,7 +314,7 @@ public class EventDatabase {
 			Event event;
 			
 			while (cursor.moveToNext()) {
-				event = new Event(ownerId);
+				event = new Event(roundingInterval);
 				event.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				event.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
 				event.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
@@ -360,7 +360,7 @@ public class EventDatabase {
 			Event event;
 			
 			while (cursor.moveToNext()) {
-				event = new Event(ownerId);
+				event = new Event(roundingInterval);
 				event.setId(cursor.getInt(cursor.getColumnIndex("event_id")));
 				event.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
 				event.setRoundedTime(cursor.getLong(cursor.getColumnIndex("timestamp")));

@@ -52,8 +52,8 @@ class ReverseGeocodeTask extends AsyncTask<Object, Object, Address> {
 			newLocation.setAddress(addressStr.trim());
 			newLocation.setLatitude(address.getLatitude());
 			newLocation.setLongitude(address.getLongitude());
-			// isFound is false when no row matches eventTime, and then no activity is started.
-			boolean isFound = AtWorkApplication.getDatabase().insertLocation(resolver.eventTime, newLocation);
+			// isFound is false when no row matches eventId, and then no activity is started.
+			boolean isFound = AtWorkApplication.getDatabase().insertLocation(resolver.eventId, newLocation);
 			if (isFound) {
 				// Only DayEventDetailsActivity is restarted; other start targets are left alone.
 				if (AtWorkApplication.getInstance().getStartActivityClass() == DayEventDetailsActivity.class) {

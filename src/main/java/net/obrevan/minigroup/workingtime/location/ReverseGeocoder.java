@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Looks up the address of the device's last known location and stores it against the event
- * identified by eventTime.
+ * identified by eventId.
  */
 public class ReverseGeocoder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -30,15 +30,15 @@ public class ReverseGeocoder implements GoogleApiClient.ConnectionCallbacks, Goo
 	/**
 	 * Key of the event row whose location gets updated; ReverseGeocodeTask reads it.
 	 */
-	long eventTime;
+	long eventId;
 
 	//
 	// Public Constructors
 	//
 
-	public ReverseGeocoder(Context context, long eventTime) {
+	public ReverseGeocoder(Context context, long eventId) {
 		this.context = context;
-		this.eventTime = eventTime;
+		this.eventId = eventId;
 	}
 
 	//
@@ -50,8 +50,8 @@ public class ReverseGeocoder implements GoogleApiClient.ConnectionCallbacks, Goo
 	 * APIs.
 	 */
 	public void start() {
-		// connect must run first: it builds client, which is null until then.
-		connect();
+		// buildClient must run first: client is null until then.
+		buildClient();
 		client.connect();
 	}
 
@@ -79,7 +79,7 @@ public class ReverseGeocoder implements GoogleApiClient.ConnectionCallbacks, Goo
 	/**
 	 * Builds our location client, which {@link #start()} then connects
 	 */
-	private synchronized void connect() {
+	private synchronized void buildClient() {
 		client = new GoogleApiClient.Builder(context).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
 				.addApi(LocationServices.API).build();
 	}

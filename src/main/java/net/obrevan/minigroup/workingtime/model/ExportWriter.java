@@ -46,7 +46,7 @@ public class ExportWriter {
         } else {
             result = AtWorkApplication.getDatabase().getAllEvents();
         }
-        Long workHours = AppPreferences.getHoursRound(context);
+        Long hoursRound = AppPreferences.getHoursRound(context);
         rates = AppPreferences.getStandardDayHours(context);
         entries = new ArrayList();
         // One work day per distinct day among the loaded events
@@ -57,7 +57,7 @@ public class ExportWriter {
             if (!((Event) result.get(i)).isSameDay(lastDate)) {
                 lastDate = ((Event) result.get(i)).getCalendar();
                 // Each WorkDay receives the whole event list, not just that day's events.
-                entries.add(new WorkDay(((Event) result.get(i)).getTimeInMillis(), workHours, result));
+                entries.add(new WorkDay(((Event) result.get(i)).getTimeInMillis(), hoursRound, result));
             }
         }
     }

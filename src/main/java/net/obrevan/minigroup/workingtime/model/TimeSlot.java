@@ -63,13 +63,13 @@ public abstract class TimeSlot {
 		if (this.interval == 0L || originalMinutes % this.interval == 0) {
 			// non faccio nulla
 		} else {
-			Long originalInsertSeconds = originalMinutes % this.interval;
+			Long remainderMinutes = originalMinutes % this.interval;
 			// interval/2 is integer division. With interval 15, minute 8 becomes 15 and minute 7
 			// becomes 0, so an exact half rounds down.
-			Long minutesToSubtract = originalInsertSeconds > Math.floor(this.interval
-							/ 2) ? this.interval - originalInsertSeconds
-							: -originalInsertSeconds;
-			calendar.add(Calendar.MINUTE, minutesToSubtract.intValue());
+			Long minutesToAdd = remainderMinutes > Math.floor(this.interval
+							/ 2) ? this.interval - remainderMinutes
+							: -remainderMinutes;
+			calendar.add(Calendar.MINUTE, minutesToAdd.intValue());
 		}
 	}
 	

@@ -12,7 +12,7 @@ import net.obrevan.minigroup.workingtime.backup.TimeUtils;
 public class TimeTotals {
     private Long regularMillis = 0L;
     private Long overtimeMillis = 0L;
-    private int flaggedCount = 0;
+    private int workedDays = 0;
 
     public TimeTotals(Context context, ArrayList entries, Double[] rates) {
         for (Object object : entries) {
@@ -29,7 +29,7 @@ public class TimeTotals {
             }
             // This counts days that have at least one event.
             if (entry.hasEvents()) {
-                flaggedCount++;
+                workedDays++;
             }
         }
     }
@@ -58,7 +58,7 @@ public class TimeTotals {
         return TimeUtils.toDecimalHours(overtimeMillis);
     }
 
-    public int getFlaggedCount() {
-        return flaggedCount;
+    public int getWorkedDays() {
+        return workedDays;
     }
 }

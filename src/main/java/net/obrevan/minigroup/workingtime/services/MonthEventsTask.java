@@ -53,12 +53,12 @@ class MonthEventsTask extends AsyncTask {
             // One WorkDay per calendar day, from 1 to the month's last day, e.g. 30 entries for a
             // 30-day month.
             int maxDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-            Long defaultStandardWorking = AppPreferences.getHoursRound(callbacks.service);
+            Long hoursRound = AppPreferences.getHoursRound(callbacks.service);
 
             ArrayList<WorkDay> mWorkedDays = new ArrayList<WorkDay>();
             for (int i = 1; i <= maxDay; i++) {
                 month.set(Calendar.DAY_OF_MONTH, i);
-                mWorkedDays.add(new WorkDay(month.getTimeInMillis(), defaultStandardWorking, mEvents));
+                mWorkedDays.add(new WorkDay(month.getTimeInMillis(), hoursRound, mEvents));
             }
 
             ArrayList<String> hoursWorking = new ArrayList<String>();

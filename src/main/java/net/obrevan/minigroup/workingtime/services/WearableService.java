@@ -80,7 +80,7 @@ public class WearableService extends WearableListenerService {
                     new ReverseGeocoder(getApplicationContext(), eventId).start();
 
                 // Notifications are updated only after the insert and tracking.
-                updateWidgets();
+                updateNotifications();
 
                 //Start main app
                 AtWorkApplication.getInstance().startTargetActivity();
@@ -109,7 +109,7 @@ public class WearableService extends WearableListenerService {
                 if (eventId >= 0 && AppPreferences.isLocalization(getApplicationContext()))
                     new ReverseGeocoder(getApplicationContext(), eventId).start();
 
-                updateWidgets();
+                updateNotifications();
 
                 //Start main app
                 AtWorkApplication.getInstance().startTargetActivity();
@@ -144,7 +144,7 @@ public class WearableService extends WearableListenerService {
             MonthEventsConnectionCallbacks callbacks = new MonthEventsConnectionCallbacks(this, messageEvent);
             apiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(callbacks)
-                    .addOnConnectionFailedListener(new WearableConnectionFailedListener(this))
+                    .addOnConnectionFailedListener(new MonthEventsConnectionFailedListener(this))
                     .addApi(Wearable.API)
                     .build();
             callbacks.apiClient = apiClient;
@@ -182,7 +182,7 @@ public class WearableService extends WearableListenerService {
     /**
      * Update the day start and day end notifications
      */
-    private void updateWidgets() {
+    private void updateNotifications() {
         // The work day decides whether the start notification is shown or cancelled; the end
         // notification is only rescheduled when enabled.
         WorkDay workDay = new WorkDay(AppPreferences.getHoursRound(getApplicationContext()));

@@ -41,10 +41,10 @@ class WheelChartTask extends AsyncTask {
             workDay.queryEvents();
 
             /**  Calculate and format daily work **/
-            String alignedDailyStandardTime, alignedDailyExtraTime;
+            String dailyWorkedTime, dailyExtraTime;
             boolean decimalTime = AppPreferences.isDecimalTime(callbacks.service);
 
-            alignedDailyStandardTime = decimalTime ? TimeUtils.formatHoursUnit(
+            dailyWorkedTime = decimalTime ? TimeUtils.formatHoursUnit(
                     workDay.getWorkedHours(callbacks.service),
                     callbacks.service,
                     true)
@@ -59,10 +59,10 @@ class WheelChartTask extends AsyncTask {
 
             // Zero or negative extra gives an empty string instead of a negative duration.
             if (dailyExtraHours > 0)
-                alignedDailyExtraTime = decimalTime ? TimeUtils.formatHoursUnit(dailyExtraHours, callbacks.service, false)
+                dailyExtraTime = decimalTime ? TimeUtils.formatHoursUnit(dailyExtraHours, callbacks.service, false)
                         : TimeUtils.formatDuration(dailyExtraMillis);
             else
-                alignedDailyExtraTime = "";
+                dailyExtraTime = "";
 
             /* Calculate progress percentage of the day work */
             Long standardMillis = TimeUtils.decimalHoursToMillis(
@@ -80,8 +80,8 @@ class WheelChartTask extends AsyncTask {
 
             PutDataMapRequest putDataReq = PutDataMapRequest.create("/wheel_data");
             DataMap dataMap = putDataReq.getDataMap();
-            dataMap.putString("wheel_standard_hours", alignedDailyStandardTime);
-            dataMap.putString("wheel_extra_hours", alignedDailyExtraTime);
+            dataMap.putString("wheel_standard_hours", dailyWorkedTime);
+            dataMap.putString("wheel_extra_hours", dailyExtraTime);
             dataMap.putFloat("wheel_percentage", dailyProgress);
             // The current time makes every put differ, so an unchanged day still updates the item.
             dataMap.putLong("time", new Date().getTime());

@@ -46,7 +46,7 @@ public class DayDetailsFragment extends Fragment
 	Bundle savedState;
 	private int position;
 	WorkDay day;
-	boolean enabled;
+	boolean decimalTime;
 
 	public DayDetailsFragment() {
 	}
@@ -58,8 +58,8 @@ public class DayDetailsFragment extends Fragment
         // Arguments must be supplied before attach. A missing "position" means page 0, which is 1
         // January 2013.
         position = getArguments().getInt("position", 0);
-		// The decimal-time preference is read once per attach and kept in enabled.
-		enabled = AppPreferences.isDecimalTime(activity);
+		// The decimal-time preference is read once per attach and kept in decimalTime.
+		decimalTime = AppPreferences.isDecimalTime(activity);
 		// The instance is retained across configuration changes, so day and adapter outlive the
 		// activity. activity is replaced on every attach.
 		setRetainInstance(true);
@@ -108,7 +108,7 @@ public class DayDetailsFragment extends Fragment
 		super.onResume();
 		AtWorkApplication.getDatabase();
 		// Set on every resume, before loadData runs.
-		EventDatabase.setOwnerId(Long.valueOf(AppPreferences.getHoursRound(activity)));
+		EventDatabase.setRoundingInterval(Long.valueOf(AppPreferences.getHoursRound(activity)));
 		loadData();
 	}
 

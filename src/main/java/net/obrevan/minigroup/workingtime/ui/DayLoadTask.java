@@ -88,9 +88,9 @@ class DayLoadTask extends AsyncTask {
             Long millis = owner.day.getWorkedMillis();
 
             TextView totalHoursTextView = (TextView) owner.rootView.findViewById(R.id.day_total_hours);
-            // When enabled is set, values show as decimal hours with a unit. Otherwise they show
+            // When decimalTime is set, values show as decimal hours with a unit. Otherwise they show
             // as durations built from milliseconds.
-            if (owner.enabled) {
+            if (owner.decimalTime) {
                 totalHoursTextView.setText(TimeUtils.formatHoursWithUnit(hours, owner.activity));
             } else {
                 totalHoursTextView.setText(TimeUtils.formatDuration(millis));
@@ -109,7 +109,7 @@ class DayLoadTask extends AsyncTask {
             if (extraMillis < 0) {
                 extraMillis = 0L;
             }
-            if (owner.enabled) {
+            if (owner.decimalTime) {
                 extraHoursTextView.setText(TimeUtils.formatHoursWithUnit(extraHours, owner.activity));
             } else {
                 extraHoursTextView.setText(TimeUtils.formatDuration(extraMillis));
@@ -120,7 +120,7 @@ class DayLoadTask extends AsyncTask {
             // a 6 h day with no extra shows all 6 h as standard.
             Double standardHours = hours - extraHours;
             Long standardMillis = millis - extraMillis;
-            if (owner.enabled) {
+            if (owner.decimalTime) {
                 standardHoursTextView.setText(TimeUtils.formatHoursWithUnit(standardHours, owner.activity));
             } else {
                 standardHoursTextView.setText(TimeUtils.formatDuration(standardMillis));
@@ -140,7 +140,7 @@ class DayLoadTask extends AsyncTask {
                     ((TextView) pauseView.findViewById(R.id.day_session_label)).setText(String.format(
                         owner.activity.getString(R.string.session), i + 1));
                     TextView sessionHoursTextView = (TextView) pauseView.findViewById(R.id.day_session_hours);
-                    if (owner.enabled) {
+                    if (owner.decimalTime) {
                         sessionHoursTextView.setText(TimeUtils.formatHoursWithUnit(sessions[i], owner.activity));
                     } else {
                         // Session values are decimal hours and are turned into milliseconds for
@@ -152,7 +152,7 @@ class DayLoadTask extends AsyncTask {
             }
 
             TextView pauseHoursTextView = (TextView) owner.rootView.findViewById(R.id.day_pause_hours);
-            if (owner.enabled) {
+            if (owner.decimalTime) {
                 pauseHoursTextView.setText(TimeUtils.formatHoursWithUnit(owner.day.getBreakHours(), owner.activity));
             } else {
                 pauseHoursTextView.setText(TimeUtils.formatDuration(owner.day.getBreakMillis()));

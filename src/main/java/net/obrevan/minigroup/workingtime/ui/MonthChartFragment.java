@@ -91,7 +91,7 @@ public class MonthChartFragment extends Fragment {
         super.onResume();
         // The hours-round preference is handed to EventDatabase on every resume, before the reload
         // reads data.
-        EventDatabase.setOwnerId(AppPreferences.getHoursRound(activity));
+        EventDatabase.setRoundingInterval(AppPreferences.getHoursRound(activity));
         // On first display this follows the load in onCreateView, so the month is loaded twice.
         loadData(false);
     }

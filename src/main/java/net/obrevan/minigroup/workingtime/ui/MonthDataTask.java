@@ -57,17 +57,17 @@ public class MonthDataTask extends AsyncTask {
         ArrayList events = AtWorkApplication.getDatabase().getEventsByYearMonth(year, month + 1);
         // For example, 28 or 29 for February and 31 for March.
         int maxDays = owner.calendar.getActualMaximum(Calendar.DATE);
-        // Without an activity the preference cannot be read, so threshold stays 0.
-        Long threshold = 0l;
+        // Without an activity the preference cannot be read, so hoursRound stays 0.
+        Long hoursRound = 0l;
         if (owner.activity != null) {
-            threshold = AppPreferences.getHoursRound(owner.activity);
+            hoursRound = AppPreferences.getHoursRound(owner.activity);
         }
         ArrayList<WorkDay> days = new ArrayList<WorkDay>();
         for (int i = 1; i <= maxDays; i++) {
             // This moves owner.calendar itself. It ends on the month's last day, and year and
             // month stay the same.
             owner.calendar.set(Calendar.DATE, i);
-            days.add(new WorkDay(owner.calendar.getTimeInMillis(), threshold, events));
+            days.add(new WorkDay(owner.calendar.getTimeInMillis(), hoursRound, events));
         }
         return days;
     }

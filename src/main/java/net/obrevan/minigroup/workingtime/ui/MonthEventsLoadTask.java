@@ -182,7 +182,7 @@ public class MonthEventsLoadTask extends AsyncTask {
                 TextView workedDaysView = (TextView) this.fragment.footerView.findViewById(R.id.month_worked_days);
                 // Concatenation turns the count into a string; setText(int) would treat the number
                 // as a resource id.
-                workedDaysView.setText("" + totals.getFlaggedCount());
+                workedDaysView.setText("" + totals.getWorkedDays());
 
                 final TextView dayTotalTitle = (TextView) this.fragment.footerView.findViewById(R.id
                         .day_total_hours_title);
@@ -196,11 +196,11 @@ public class MonthEventsLoadTask extends AsyncTask {
             }
 
 
-            //refresh the footer panel shortly after binding
+            //show the footer panel shortly after binding
             Handler h = new Handler();
             // The Handler is created on the UI thread, since bindEvents runs from onPostExecute,
             // so the runnable runs there 100 ms later, even when the list is empty.
-            Runnable r = new ReloadEventsRunnable(this);
+            Runnable r = new ShowFooterRunnable(this);
             h.postDelayed(r, 100);
         }
     }

@@ -38,10 +38,10 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
         c.add(6, 14);
         Long to = Long.valueOf(c.getTimeInMillis());
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hr = Long.valueOf(0L);
+        Long hoursRound = Long.valueOf(0L);
         // With no attached activity, the rounding stays 0.
         if (fragment.activity != null)
-            hr = AppPreferences.getHoursRound(fragment.activity);
+            hoursRound = AppPreferences.getHoursRound(fragment.activity);
         ArrayList days = new ArrayList();
         int i = position;
         for(int last = i + 14; i < last; i++)
@@ -49,7 +49,7 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
             c.setTimeInMillis(from.longValue());
             c.add(6, i - position);
             // Each day receives the complete two-week event list.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
+            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
         }
 
         return days;

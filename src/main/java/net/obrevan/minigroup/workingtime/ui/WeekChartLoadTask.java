@@ -37,10 +37,10 @@ public class WeekChartLoadTask extends MonthDataTask {
         c.add(6, 7);
         Long to = Long.valueOf(c.getTimeInMillis());
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hr = Long.valueOf(0L);
+        Long hoursRound = Long.valueOf(0L);
         // Without an attached activity, the rounding stays 0.
         if (fragment.activity != null)
-            hr = AppPreferences.getHoursRound(fragment.activity);
+            hoursRound = AppPreferences.getHoursRound(fragment.activity);
         ArrayList days = new ArrayList();
         int i = position;
         int len1 = i + 7;
@@ -49,7 +49,7 @@ public class WeekChartLoadTask extends MonthDataTask {
             c.setTimeInMillis(from.longValue());
             c.add(6, i - position);
             // Every day receives the whole week's event list.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
+            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
         }
 
         return days;

@@ -38,10 +38,10 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
         c.add(6, 7);
         Long to = Long.valueOf(c.getTimeInMillis());
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hr = Long.valueOf(0L);
+        Long hoursRound = Long.valueOf(0L);
         // When the activity is detached, the rounding falls back to 0.
         if (fragment.activity != null)
-            hr = AppPreferences.getHoursRound(fragment.activity);
+            hoursRound = AppPreferences.getHoursRound(fragment.activity);
         ArrayList days = new ArrayList();
         int i = position;
         for(int last = i + 7; i < last; i++)
@@ -49,7 +49,7 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
             c.setTimeInMillis(from.longValue());
             c.add(6, i - position);
             // Each day gets the full list fetched for the week.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hr, result));
+            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
         }
 
         return days;

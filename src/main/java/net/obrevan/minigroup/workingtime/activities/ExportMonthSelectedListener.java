@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 /**
  * Forwards the selected index to the activity; clearing the selection is ignored.
  */
-class ExportThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ExportMonthSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final ExportActivity activity;
 
-	ExportThirdSpinnerListener(ExportActivity activity) {
+	ExportMonthSelectedListener(ExportActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.filterByWeek(position);
+		activity.filterByMonth(position);
 	}
 
 	@Override

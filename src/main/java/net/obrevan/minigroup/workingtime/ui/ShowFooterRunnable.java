@@ -1,9 +1,9 @@
 package net.obrevan.minigroup.workingtime.ui;
 
-class ReloadEventsRunnable implements Runnable {
+class ShowFooterRunnable implements Runnable {
     final MonthEventsLoadTask outer;
 
-    ReloadEventsRunnable(MonthEventsLoadTask monthEventsLoadTask) {
+    ShowFooterRunnable(MonthEventsLoadTask monthEventsLoadTask) {
         outer = monthEventsLoadTask;
     }
 

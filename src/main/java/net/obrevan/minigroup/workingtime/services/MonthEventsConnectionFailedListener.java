@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * Failure listener for the month_events client; it takes no action, so a failed connection sends
  * no reply.
  */
-class WearableConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+class MonthEventsConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
 
     final WearableService service;
 
-    WearableConnectionFailedListener(WearableService service) {
+    MonthEventsConnectionFailedListener(WearableService service) {
         this.service = service;
     }
 

@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 /**
  * Forwards the selected index to the activity; clearing the selection is ignored.
  */
-class ExportFirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ExportWeekSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final ExportActivity activity;
 
-	ExportFirstSpinnerListener(ExportActivity activity) {
+	ExportWeekSelectedListener(ExportActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.filterByYear(position);
+		activity.filterByWeek(position);
 	}
 
 	@Override

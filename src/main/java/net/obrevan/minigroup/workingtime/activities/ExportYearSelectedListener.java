@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 /**
  * Forwards the selected index to the activity; clearing the selection is ignored.
  */
-class ExportSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ExportYearSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final ExportActivity activity;
 
-	ExportSecondSpinnerListener(ExportActivity activity) {
+	ExportYearSelectedListener(ExportActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.filterByMonth(position);
+		activity.filterByYear(position);
 	}
 
 	@Override
