@@ -69,17 +69,17 @@ public class DayEventDetailsActivity extends AppCompatActivity
 	final void scrollToDate( Calendar date )
 	{
 		// Page 0 is 1 January 2013, one page per day
-		Calendar starDate = Calendar.getInstance( Locale.getDefault() );
-		starDate.set( Calendar.YEAR, 2013 );
-		starDate.set( Calendar.MONTH, 0 );
-		starDate.set( Calendar.DAY_OF_MONTH, 1 );
+		Calendar startDate = Calendar.getInstance( Locale.getDefault() );
+		startDate.set( Calendar.YEAR, 2013 );
+		startDate.set( Calendar.MONTH, Calendar.JANUARY );
+		startDate.set( Calendar.DAY_OF_MONTH, 1 );
 		// The start copies the target's hour and minute, so the difference is close to a whole
 		// number of days. Seconds, milliseconds and a daylight-saving hour can still differ, and
 		// the rounding absorbs them. For example, 3 January 2013 at 10:00 gives 2.0 days, which is
 		// page 2.
-		starDate.set( Calendar.HOUR_OF_DAY, date.get( Calendar.HOUR_OF_DAY ) );
-		starDate.set( Calendar.MINUTE, date.get( Calendar.MINUTE ) );
-		double days = ( ( date.getTimeInMillis() - starDate.getTimeInMillis() ) / ( 1000.0 * 60 * 60 * 24 ) );
+		startDate.set( Calendar.HOUR_OF_DAY, date.get( Calendar.HOUR_OF_DAY ) );
+		startDate.set( Calendar.MINUTE, date.get( Calendar.MINUTE ) );
+		double days = ( ( date.getTimeInMillis() - startDate.getTimeInMillis() ) / ( 1000.0 * 60 * 60 * 24 ) );
 		long daysLong = Math.round( days );
 		// Dates before 2013 give a negative page. ViewPager clamps out-of-range indexes to the
 		// first or last page.

@@ -468,11 +468,9 @@ public class EventActivity extends AppCompatActivity
 
 	private String readNdefText( NdefRecord ndefRecord ) throws UnsupportedEncodingException
 	{
-		String utf8 = "UTF-8";
-		String utf16 = "UTF-16";
 		byte[] payload = ndefRecord.getPayload();
 		// Status byte: bit 7 is the encoding, bits 0-5 the language code length
-		String textEncoding = ( ( payload[0] & 128 ) == 0 ) ? utf8 : utf16;
+		String textEncoding = ( ( payload[0] & 128 ) == 0 ) ? "UTF-8" : "UTF-16";
 		int languageCodeLength = payload[0] & 0x3F;
 		return new String( payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding );
 	}

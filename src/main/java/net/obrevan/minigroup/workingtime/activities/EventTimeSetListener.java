@@ -5,6 +5,7 @@ import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog
 import java.util.Calendar;
 
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
+import net.obrevan.minigroup.workingtime.model.Event;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
 import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 import net.obrevan.minigroup.workingtime.location.ReverseGeocoder;
@@ -19,9 +20,9 @@ class EventTimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
 
     final TimePickerTask task;
     final Calendar calendar;
-    final net.obrevan.minigroup.workingtime.model.Event[] events;
+    final Event[] events;
 
-    EventTimeSetListener(TimePickerTask t, Calendar c, net.obrevan.minigroup.workingtime.model.Event[] e) {
+    EventTimeSetListener(TimePickerTask t, Calendar c, Event[] e) {
         task = t; calendar = c; events = e; }
 
     @Override public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {

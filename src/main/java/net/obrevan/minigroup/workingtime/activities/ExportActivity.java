@@ -180,7 +180,7 @@ public class ExportActivity extends AppCompatActivity {
         String[] monthTitle = new String[12];
         Calendar tempCal = Calendar.getInstance();
         tempCal.setFirstDayOfWeek(firstDay);
-        tempCal.set(Calendar.MONTH, 0);
+        tempCal.set(Calendar.MONTH, Calendar.JANUARY);
         for (int i = 0; i < 12; i++) {
             monthTitle[i] = AndroidUtils.capitalize(String.format(Locale.getDefault(), "%tB", tempCal));
             tempCal.add(Calendar.MONTH, 1);
@@ -290,8 +290,8 @@ public class ExportActivity extends AppCompatActivity {
         startDate.set(Calendar.DAY_OF_YEAR, 0);
         endDate.set(Calendar.DAY_OF_YEAR, 0);
 
-        startDate.set(Calendar.MONTH, 0);
-        endDate.set(Calendar.MONTH, 0);
+        startDate.set(Calendar.MONTH, Calendar.JANUARY);
+        endDate.set(Calendar.MONTH, Calendar.JANUARY);
 
         // Week position N is the week that this calendar numbers N + 1 in the selected year (the
         // number the spinner shows); its first day may still lie in the year before.
@@ -322,9 +322,9 @@ public class ExportActivity extends AppCompatActivity {
             startDate.set(Calendar.YEAR, Integer.valueOf(years[yearPos]));
             endDate.set(Calendar.YEAR, Integer.valueOf(years[yearPos]));
 
-            startDate.set(Calendar.MONTH, 0);
+            startDate.set(Calendar.MONTH, Calendar.JANUARY);
             startDate.set(Calendar.DAY_OF_MONTH, 1);
-            endDate.set(Calendar.MONTH, 11);
+            endDate.set(Calendar.MONTH, Calendar.DECEMBER);
             endDate.set(Calendar.DAY_OF_MONTH, 31);
         }
 
@@ -469,7 +469,7 @@ public class ExportActivity extends AppCompatActivity {
             // A grant result is 0 (PERMISSION_GRANTED) and a denial is negative, so a non-negative
             // first entry starts the export; an empty array, as on an interrupted request, starts
             // nothing.
-            if (grantResults.length > 0 && (grantResults[0] >= 0) && (grantResults[0] >= 0)) {
+            if (grantResults.length > 0 && grantResults[0] >= 0) {
                 ExportTask exportTask = new ExportTask(this);
                 exportTask.execute(0);
             }

@@ -36,8 +36,8 @@ public class NoteActivity extends Activity {
                 .addApi(Wearable.API)
                 .build();
         // asks for the note through voice recognition
-        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Request code 0 is what onActivityResult checks for.
         startActivityForResult(intent, 0);
     }

@@ -8,25 +8,27 @@ import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog
 import java.util.Calendar;
 import java.util.Locale;
 
+import net.obrevan.minigroup.workingtime.model.Event;
+
 /**
  * Opens a time picker for an event. The event is stored only once a time is chosen.
  */
-class TimePickerTask extends AsyncTask<net.obrevan.minigroup.workingtime.model.Event, Object, net.obrevan.minigroup.workingtime.model.Event> {
+class TimePickerTask extends AsyncTask<Event, Object, Event> {
 
     final EventActivity activity;
 
     TimePickerTask(EventActivity a) { activity = a; }
 
-    @Override protected net.obrevan.minigroup.workingtime.model.Event doInBackground(net.obrevan.minigroup.workingtime.model.Event...event) {
+    @Override protected Event doInBackground(Event...event) {
         return showTimePicker(event); }
 
-    @Override protected void onPostExecute(net.obrevan.minigroup.workingtime.model.Event event) {
+    @Override protected void onPostExecute(Event event) {
         finishTimePicker(event); }
 
     @Override
     protected void onPreExecute() { activity.processing = true; }
 
-    protected net.obrevan.minigroup.workingtime.model.Event showTimePicker(net.obrevan.minigroup.workingtime.model.Event... event) {
+    protected Event showTimePicker(Event... event) {
 
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // The picker opens at the current hour and minute, in 24-hour mode when the device uses
@@ -40,6 +42,6 @@ class TimePickerTask extends AsyncTask<net.obrevan.minigroup.workingtime.model.E
         return event[0];
     }
 
-    protected void finishTimePicker(net.obrevan.minigroup.workingtime.model.Event event) {
+    protected void finishTimePicker(Event event) {
         super.onPostExecute(event); }
 }

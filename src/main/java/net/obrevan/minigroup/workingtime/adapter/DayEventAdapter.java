@@ -2,6 +2,7 @@ package net.obrevan.minigroup.workingtime.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
     private final int whiteColor;
     private final int greyColor;
     private ArrayList removedEvents;
-    private boolean useDurationFormat;
+    private boolean decimalTime;
 
     public DayEventAdapter(Bundle savedInstanceState, Context aContext, int mode, ArrayList strings, MonthEventListFragment frag) {
         super(savedInstanceState, aContext, mode, strings);
@@ -61,8 +62,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
         // Preferences are read once here, so changes show only when a new adapter is built.
         dailyLimits = AppPreferences.getStandardDayHours(context);
         showIndicators = AppPreferences.isColorsIndicator(context);
-        useDurationFormat = AppPreferences.isDecimalTime(context);
-        AppPreferences.isLocalization(context);
+        decimalTime = AppPreferences.isDecimalTime(context);
 
         this.greyColor = context.getResources().getColor(R.color.grey);
         this.whiteColor = context.getResources().getColor(R.color.white);
@@ -99,7 +99,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
         if (aDate.hasEvents()) {
             holder.dayText.setTextColor(whiteColor);
             holder.hoursText.setVisibility(View.VISIBLE);
-            if (useDurationFormat)
+            if (decimalTime)
                 holder.hoursText.setText(TimeUtils.formatHoursWithUnit(aDate.getWorkedHours(context), context));
             else
                 holder.hoursText.setText(TimeUtils.formatDuration(aDate.getWorkedMillis()));
@@ -284,7 +284,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
         copyMenuItem = menu.findItem(R.id.menu_event_copy);
 
         // setShowAsAction exists only from API 11, so it is guarded.
-        if (AndroidUtils.isSdkAtLeast(11))
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB))
             menu.findItem(R.id.menu_event_select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         return (true);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
 import com.manuelpeinado.multichoiceadapter.MultiChoiceArrayAdapter;
 
 import java.util.ArrayList;
@@ -145,8 +146,8 @@ public class EventListAdapter extends MultiChoiceArrayAdapter {
         // minute and the date is kept.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(event.getTimeInMillis());
-        com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog radialTimePickerDialog =
-                com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance(
+        RadialTimePickerDialog radialTimePickerDialog =
+                RadialTimePickerDialog.newInstance(
                             new TimePickedListener(this, calendar, event),
                             calendar.get(Calendar.HOUR_OF_DAY),
                             calendar.get(Calendar.MINUTE),

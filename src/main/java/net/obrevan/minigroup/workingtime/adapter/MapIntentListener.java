@@ -21,7 +21,7 @@ class MapIntentListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds a geo: URI centered on the event, with a query on the same coordinates labelled
         // "label - address" in parentheses. The event must have a location.
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("geo:" + event.getLocation().getLatitude() + ","
                                                 + event.getLocation().getLongitude() + "?q="
                                                 + event.getLocation().getLatitude() + ","

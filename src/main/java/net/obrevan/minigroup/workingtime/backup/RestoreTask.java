@@ -48,14 +48,14 @@ class RestoreTask extends AsyncTask<Object, Integer, Boolean> {
         super.onProgressUpdate(values);
 
         // Get progress
-        Integer current = (Integer) values[0];
+        Integer current = values[0];
         // values[0] is the number of lines read so far and values[1] is the total line count. The
         // percentage uses integer division, e.g. 3 of 8 gives 37. An empty file has a total of 0
         // and shows 0%.
-        Integer total = (Integer) values[1];
+        Integer total = values[1];
         Integer progressValue = 0;
         if (total > 0) {
-            progressValue = ((int) current * 100 / total);
+            progressValue = current * 100 / total;
         }
         manager.dialog.setMessage(manager.activity.getString(R.string.dialog_restoring) + " (" + progressValue + "%)");
     }

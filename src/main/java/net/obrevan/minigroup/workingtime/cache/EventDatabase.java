@@ -392,7 +392,7 @@ public class EventDatabase {
 	 * @return
 	 */
 	public ArrayList getAllEventTimestamps() {
-		return this.getEventTimestamps((String)null, (String)null);
+		return this.getEventTimestamps(null, null);
 	}
 
 	/**

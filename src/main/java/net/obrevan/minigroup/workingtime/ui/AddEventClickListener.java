@@ -6,7 +6,7 @@ import android.view.View;
  * Click handler that opens the fragment's add-event dialog. It is attached to the empty-list
  * placeholder.
  */
-class AddEventClickListener implements android.view.View.OnClickListener {
+class AddEventClickListener implements View.OnClickListener {
     final DayDetailsFragment fragment;
 
     AddEventClickListener(DayDetailsFragment daydetailsfragment)

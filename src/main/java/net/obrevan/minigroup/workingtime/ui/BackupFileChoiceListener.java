@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Stores the tapped name in the fragment's backupPath. The index refers to the same array the
  * dialog displays.
  */
-class BackupFileChoiceListener implements android.content.DialogInterface.OnClickListener {
+class BackupFileChoiceListener implements DialogInterface.OnClickListener {
     final String files[];
     final RestoreFileClickListener restoreListener;
 

@@ -3,6 +3,8 @@ package net.obrevan.minigroup.workingtime.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 
+import com.db.chart.listener.OnEntryClickListener;
+
 import net.obrevan.minigroup.workingtime.activities.DayEventDetailsActivity;
 import net.obrevan.minigroup.workingtime.model.WorkDay;
 
@@ -10,7 +12,7 @@ import net.obrevan.minigroup.workingtime.model.WorkDay;
  * Opens the day detail screen for the tapped point. entryIndex indexes entries, one WorkDay per
  * day of the month, so index 0 is the 1st.
  */
-class ChartEntryClickListener implements com.db.chart.listener.OnEntryClickListener {
+class ChartEntryClickListener implements OnEntryClickListener {
     final MonthChartFragment owner;
 
     ChartEntryClickListener(MonthChartFragment owner) {

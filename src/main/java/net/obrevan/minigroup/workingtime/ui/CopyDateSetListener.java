@@ -1,5 +1,7 @@
 package net.obrevan.minigroup.workingtime.ui;
 
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
+
 import java.util.Calendar;
 
 import net.obrevan.minigroup.workingtime.R;
@@ -14,7 +16,7 @@ import net.obrevan.minigroup.workingtime.view.DialogUtils;
  * Copies every event of the shown day to the given year, month and day. Each event keeps its own
  * time of day.
  */
-class CopyDateSetListener implements com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener {
+class CopyDateSetListener implements CalendarDatePickerDialog.OnDateSetListener {
     final DayDetailsFragment owner;
     final Calendar calendar;
 
@@ -24,7 +26,7 @@ class CopyDateSetListener implements com.doomonafireball.betterpickers.calendard
     }
 
     @Override
-    public void onDateSet(com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog eventDatePicker, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(CalendarDatePickerDialog eventDatePicker, int year, int monthOfYear, int dayOfMonth) {
         // Copying onto the day calendar already holds is refused. monthOfYear is compared with
         // Calendar.MONTH, so it is zero-based.
         if (calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == monthOfYear && calendar.get(Calendar.DATE) == dayOfMonth) {

@@ -23,7 +23,6 @@ import java.util.Locale;
 
 import net.obrevan.minigroup.workingtime.R;
 import net.obrevan.minigroup.workingtime.adapter.EventListAdapter;
-import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
 import net.obrevan.minigroup.workingtime.backup.AnalyticsTracker;
 import net.obrevan.minigroup.workingtime.callback.Callback;
 import net.obrevan.minigroup.workingtime.cache.EventDatabase;
@@ -36,7 +35,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
  * picking another date for the copy menu, and an optional extra-hours summary.
  */
 public class DayDetailsFragment extends Fragment
-    implements android.widget.AdapterView.OnItemClickListener, Callback {
+    implements AdapterView.OnItemClickListener, Callback {
 	Activity activity;
 	LinearLayout progressBar;
 	EventListAdapter adapter;
@@ -78,10 +77,10 @@ public class DayDetailsFragment extends Fragment
 		rootView = inflater.inflate(R.layout.fragment_day_details, container, false);
         // Pages are counted in days from January 1st, 2013
         Calendar instance = Calendar.getInstance(Locale.getDefault());
-        instance.set(2013, 0, 1);
+        instance.set(2013, Calendar.JANUARY, 1);
         // Position 40 gives 10 February 2013. The time of day stays the current time.
-        instance.add(6, position);
-			day = new WorkDay(Long.valueOf(instance.getTimeInMillis()), Long.valueOf(AppPreferences.getHoursRound(activity)));
+        instance.add(Calendar.DAY_OF_YEAR, position);
+			day = new WorkDay(instance.getTimeInMillis(), AppPreferences.getHoursRound(activity));
 		listView = (ListView) rootView.findViewById(android.R.id.list);
         progressBar = (LinearLayout) rootView.findViewById(R.id.loading_data_progress_bar);
         emptyView = (TextView) rootView.findViewById(R.id.empty_data);
@@ -106,9 +105,8 @@ public class DayDetailsFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		AtWorkApplication.getDatabase();
 		// Set on every resume, before loadData runs.
-		EventDatabase.setRoundingInterval(Long.valueOf(AppPreferences.getHoursRound(activity)));
+		EventDatabase.setRoundingInterval(AppPreferences.getHoursRound(activity));
 		loadData();
 	}
 
@@ -128,7 +126,7 @@ public class DayDetailsFragment extends Fragment
     }
 
 	final void showAddEventDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The item picked from array_events goes to EventOptionListener by its index.
         builder.setTitle(getString(R.string.event_add)).setItems(R.array.array_events, new EventOptionListener(this));
 		builder.create().show();

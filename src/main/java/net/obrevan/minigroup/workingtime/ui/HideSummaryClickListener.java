@@ -10,7 +10,7 @@ import net.obrevan.minigroup.workingtime.R;
  * Tapping the details panel itself collapses it. The up arrow matches what the toggle sets when
  * hiding.
  */
-class HideSummaryClickListener implements android.view.View.OnClickListener {
+class HideSummaryClickListener implements View.OnClickListener {
     final LinearLayout detailsView;
     final TextView summTitle;
     final DayDetailsFragment fragment;
@@ -25,8 +25,8 @@ class HideSummaryClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        // 8 is View.GONE, which also frees the panel's layout space.
-        detailsView.setVisibility(8);
+        // GONE also frees the panel's layout space.
+        detailsView.setVisibility(View.GONE);
         summTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_up_white_24dp, 0, 0, 0);
     }
 }

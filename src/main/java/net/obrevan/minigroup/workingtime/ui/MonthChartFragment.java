@@ -78,7 +78,7 @@ public class MonthChartFragment extends Fragment {
         calendar = Calendar.getInstance(Locale.getDefault());
         // Months are added to the 1st, so the day stays valid for any month. The time of day is
         // left at the current time.
-        calendar.set(2013, 0, 1);
+        calendar.set(2013, Calendar.JANUARY, 1);
         calendar.add(Calendar.MONTH, position);
         calendar.setFirstDayOfWeek(AppPreferences.getFirstDay(activity) + 1);
         // Only this first load shows the progress view.

@@ -112,7 +112,7 @@ public class MonthEventListFragment extends Fragment implements AdapterView.OnIt
     public void onResume() {
         super.onResume();
         //reload in case the user changed the round value
-        EventDatabase.setRoundingInterval(Long.valueOf(AppPreferences.getHoursRound(activity)));
+        EventDatabase.setRoundingInterval(AppPreferences.getHoursRound(activity));
         // Only the first resume shows the progress bar; later ones reload in place.
         this.loadEvents(firstLoad);
         firstLoad = false;

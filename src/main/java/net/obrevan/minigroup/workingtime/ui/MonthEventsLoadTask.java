@@ -10,7 +10,6 @@ import com.b.a.PanelPosition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import net.obrevan.minigroup.workingtime.R;
@@ -67,15 +66,13 @@ public class MonthEventsLoadTask extends AsyncTask {
         // Length of the month, e.g. 28 or 29 for February, 31 for January.
         final int maxDays = this.fragment.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        Long round = (long) 0;
+        Long round = 0L;
 
         // Rounding falls back to 0 when the fragment is detached, since reading preferences needs
         // a context.
         if (this.fragment.activity != null) {
             round = AppPreferences.getHoursRound(this.fragment.activity);
         }
-
-        Long startTime = new Date().getTime();
 
         ArrayList result = new ArrayList();
 
@@ -87,10 +84,6 @@ public class MonthEventsLoadTask extends AsyncTask {
             //create the day and add to result list
             result.add(new WorkDay(this.fragment.calendar.getTimeInMillis(), round, dbEvents));
         }
-
-        //the elapsed time is computed but not used
-        Long endTime = (new Date().getTime());
-        Long timeTaken = endTime - startTime;
 
         return result;
     }

@@ -35,21 +35,21 @@ class QrCodeShareClickListener implements Preference.OnPreferenceClickListener {
         try
         {
             Bitmap qr = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.qrcode_punch);
-            File path = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/AtWork/").toString());
+            File path = new File(Environment.getExternalStorageDirectory() + "/AtWork/");
             // mkdirs returns false when the folder already exists. The result is ignored and the
             // write goes ahead.
             path.mkdirs();
             File file = new File(path, "qrcode.png");
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/png");
             OutputStream fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
-            qr.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fOut);
+            qr.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
             // The stream is closed before the file URI is shared, so the receiving app reads a
             // complete file.
-            shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             fragment.startActivity(Intent.createChooser(shareIntent, "QR CODE"));
         }
         catch (Exception e) {

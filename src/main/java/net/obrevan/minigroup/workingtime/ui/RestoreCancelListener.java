@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel handler with no action. The dialog closes, and backupPath keeps the last pick.
  */
-class RestoreCancelListener implements android.content.DialogInterface.OnClickListener {
+class RestoreCancelListener implements DialogInterface.OnClickListener {
     final RestoreFileClickListener restoreListener;
 
     RestoreCancelListener(RestoreFileClickListener restorefileclicklistener)

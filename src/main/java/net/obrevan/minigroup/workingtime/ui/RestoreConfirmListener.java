@@ -8,7 +8,7 @@ import net.obrevan.minigroup.workingtime.backup.BackupManager;
  * OK handler: restores the backup picked in this dialog, if one is, then re-enables the
  * preference handed to RestoreFileClickListener.
  */
-class RestoreConfirmListener implements android.content.DialogInterface.OnClickListener {
+class RestoreConfirmListener implements DialogInterface.OnClickListener {
     final RestoreFileClickListener restoreListener;
 
     RestoreConfirmListener(RestoreFileClickListener restorefileclicklistener)

@@ -23,7 +23,7 @@ class RestoreFileClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        String path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/AtWork/Backups").toString();
+        String path = Environment.getExternalStorageDirectory() + "/AtWork/Backups";
         String files[] = fragment.listFileNames(path);
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         builder.setTitle(fragment.getString(R.string.restore_file_dialog_title));

@@ -3,6 +3,8 @@ package net.obrevan.minigroup.workingtime.ui;
 import android.os.AsyncTask;
 import android.text.format.DateFormat;
 
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -42,7 +44,7 @@ class TimePickerTask extends AsyncTask {
         calendar.set(owner.day.getCalendar().get(Calendar.YEAR), owner.day.getCalendar().get(Calendar.MONTH), owner.day.getCalendar().get(Calendar.DAY_OF_MONTH));
         // The listener receives this same calendar and event array and fills in the chosen time
         // later.
-        com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog timePickerDialog = com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance(new TimeSetListener(this, calendar, newEvent),
+        RadialTimePickerDialog timePickerDialog = RadialTimePickerDialog.newInstance(new TimeSetListener(this, calendar, newEvent),
             calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
             DateFormat.is24HourFormat(owner.activity));
 

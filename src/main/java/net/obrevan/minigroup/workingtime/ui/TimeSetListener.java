@@ -1,5 +1,7 @@
 package net.obrevan.minigroup.workingtime.ui;
 
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
+
 import java.util.Calendar;
 
 import net.obrevan.minigroup.workingtime.application.AtWorkApplication;
@@ -13,7 +15,7 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
  * Inserts the new event at the picked time on the shown day, then updates notifications, the list
  * and the location.
  */
-class TimeSetListener implements com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.OnTimeSetListener {
+class TimeSetListener implements RadialTimePickerDialog.OnTimeSetListener {
     final TimePickerTask owner;
     final Calendar calendar;
     final Event[] events;
@@ -25,7 +27,7 @@ class TimeSetListener implements com.doomonafireball.betterpickers.radialtimepic
     }
 
     @Override
-    public void onTimeSet(com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog dialog, int hourOfDay, int minute) {
+    public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
         // Seconds and milliseconds keep the values from when the calendar was created.
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);

@@ -10,7 +10,7 @@ import net.obrevan.minigroup.workingtime.R;
  * Shows or hides the details panel and swaps the title arrow to match: up when collapsed, down
  * when expanded.
  */
-class ToggleSummaryClickListener implements android.view.View.OnClickListener {
+class ToggleSummaryClickListener implements View.OnClickListener {
     final LinearLayout detailsView;
     final TextView summTitle;
     final DayDetailsFragment fragment;
@@ -25,15 +25,14 @@ class ToggleSummaryClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE. An INVISIBLE panel counts as hidden, so a tap
-        // shows it.
-        if (detailsView.getVisibility() == 0)
+        // An INVISIBLE panel counts as hidden, so a tap shows it.
+        if (detailsView.getVisibility() == View.VISIBLE)
         {
-            detailsView.setVisibility(8);
+            detailsView.setVisibility(View.GONE);
             summTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_up_white_24dp, 0, 0, 0);
         } else
         {
-            detailsView.setVisibility(0);
+            detailsView.setVisibility(View.VISIBLE);
             summTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_keyboard_arrow_down_white_24dp, 0, 0, 0);
         }
     }

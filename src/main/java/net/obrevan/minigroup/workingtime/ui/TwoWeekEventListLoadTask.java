@@ -25,20 +25,20 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
     {
         // Cloned, so the fragment's anchor is left unchanged.
         Calendar c = (Calendar)fragment.calendar.clone();
-        // 7, 11, 12 and 13 are DAY_OF_WEEK, HOUR_OF_DAY, MINUTE and SECOND. Anchor Wednesday 16
-        // January with Sunday first gives Sunday 13 January 00:00 to Sunday 27 January 00:00.
-        c.set(7, c.getFirstDayOfWeek());
-        c.set(11, 0);
-        c.set(12, 0);
-        c.set(13, 0);
-        Long from = Long.valueOf(c.getTimeInMillis());
+        // Anchor Wednesday 16 January with Sunday first gives Sunday 13 January 00:00 to Sunday 27
+        // January 00:00.
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        Long from = c.getTimeInMillis();
         // First day-of-year index. The loop covers it and the next 13 days, each counted from the
         // first, so the two weeks may run across New Year.
-        int position = c.get(6);
-        c.add(6, 14);
-        Long to = Long.valueOf(c.getTimeInMillis());
+        int position = c.get(Calendar.DAY_OF_YEAR);
+        c.add(Calendar.DAY_OF_YEAR, 14);
+        Long to = c.getTimeInMillis();
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hoursRound = Long.valueOf(0L);
+        Long hoursRound = 0L;
         // With no attached activity, the rounding stays 0.
         if (fragment.activity != null)
             hoursRound = AppPreferences.getHoursRound(fragment.activity);
@@ -46,10 +46,10 @@ public class TwoWeekEventListLoadTask extends MonthEventsLoadTask
         int i = position;
         for(int last = i + 14; i < last; i++)
         {
-            c.setTimeInMillis(from.longValue());
-            c.add(6, i - position);
+            c.setTimeInMillis(from);
+            c.add(Calendar.DAY_OF_YEAR, i - position);
             // Each day receives the complete two-week event list.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
+            days.add(new WorkDay(c.getTimeInMillis(), hoursRound, result));
         }
 
         return days;

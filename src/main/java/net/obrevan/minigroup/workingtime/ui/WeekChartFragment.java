@@ -34,7 +34,7 @@ public class WeekChartFragment extends MonthChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        calendar.set(2013, 0, 1);
+        calendar.set(2013, Calendar.JANUARY, 1);
         // Page 10 adds 70 days to 1 January 2013, giving 12 March 2013. The load task then moves
         // back to the first day of that week.
         calendar.add(Calendar.WEEK_OF_YEAR, position);
@@ -55,10 +55,11 @@ public class WeekChartFragment extends MonthChartFragment {
         if (item.getItemId() == R.id.menu_export)
         {
             Intent export = new Intent(activity, ExportActivity.class);
-            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR. Near the end of a year, the week can
-            // already be 1 while the year is still the old one; that week belongs to the next.
-            export.putExtra("defaultYear", calendar.get(1) + (calendar.get(2) == 11 && calendar.get(3) == 1 ? 1 : 0));
-            export.putExtra("defaultWeek", calendar.get(3));
+            // Near the end of a year, WEEK_OF_YEAR can already be 1 while YEAR is still the old
+            // one; that week belongs to the next.
+            export.putExtra("defaultYear", calendar.get(Calendar.YEAR)
+                    + (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1 ? 1 : 0));
+            export.putExtra("defaultWeek", calendar.get(Calendar.WEEK_OF_YEAR));
             startActivity(export);
             return true;
         } else
@@ -73,9 +74,7 @@ public class WeekChartFragment extends MonthChartFragment {
     @Override
     protected void loadData(boolean fromScratch)
     {
-        (new WeekChartLoadTask(this, fromScratch)).execute(new Integer[] {
-            Integer.valueOf(0)
-        });
+        (new WeekChartLoadTask(this, fromScratch)).execute(0);
     }
 
 }

@@ -23,33 +23,31 @@ public class WeekChartLoadTask extends MonthDataTask {
 	protected ArrayList computeMonthData(Object... params) {
         // Works on a clone, so moving to the week start leaves the fragment's anchor untouched.
         Calendar c = (Calendar) fragment.calendar.clone();
-        // Fields 7, 11, 12 and 13 are DAY_OF_WEEK, HOUR_OF_DAY, MINUTE and SECOND. With Sunday as
-        // the first day, an anchor of Wednesday 16 January gives from = Sunday 13 January 00:00
-        // and to = Sunday 20 January 00:00.
-        c.set(7, c.getFirstDayOfWeek());
-        c.set(11, 0);
-        c.set(12, 0);
-        c.set(13, 0);
-        Long from = Long.valueOf(c.getTimeInMillis());
+        // With Sunday as the first day, an anchor of Wednesday 16 January gives from = Sunday 13
+        // January 00:00 and to = Sunday 20 January 00:00.
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        Long from = c.getTimeInMillis();
         // Day of year of the week start. Each day below is the week start plus 0 to 6 days, so a
         // week across New Year keeps its dates.
-        int position = c.get(6);
-        c.add(6, 7);
-        Long to = Long.valueOf(c.getTimeInMillis());
+        int position = c.get(Calendar.DAY_OF_YEAR);
+        c.add(Calendar.DAY_OF_YEAR, 7);
+        Long to = c.getTimeInMillis();
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hoursRound = Long.valueOf(0L);
+        Long hoursRound = 0L;
         // Without an attached activity, the rounding stays 0.
         if (fragment.activity != null)
             hoursRound = AppPreferences.getHoursRound(fragment.activity);
         ArrayList days = new ArrayList();
         int i = position;
-        int len1 = i + 7;
-        for (; i < len1; i++)
+        for (int last = i + 7; i < last; i++)
         {
-            c.setTimeInMillis(from.longValue());
-            c.add(6, i - position);
+            c.setTimeInMillis(from);
+            c.add(Calendar.DAY_OF_YEAR, i - position);
             // Every day receives the whole week's event list.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
+            days.add(new WorkDay(c.getTimeInMillis(), hoursRound, result));
         }
 
         return days;

@@ -26,7 +26,7 @@ public class WeekEventListFragment extends MonthEventListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        calendar.set(2013, 0, 1);
+        calendar.set(2013, Calendar.JANUARY, 1);
         // Page 1 anchors on 8 January 2013. The load task then steps back to the first day of that
         // week.
         calendar.add(Calendar.WEEK_OF_YEAR, position);
@@ -48,10 +48,11 @@ public class WeekEventListFragment extends MonthEventListFragment
         if (item.getItemId() == R.id.menu_export)
         {
             Intent export = new Intent(activity, ExportActivity.class);
-            // Fields 1 and 3 are YEAR and WEEK_OF_YEAR, read from the page anchor; a December
-            // week numbered 1 belongs to the next year.
-            export.putExtra("defaultYear", calendar.get(1) + (calendar.get(2) == 11 && calendar.get(3) == 1 ? 1 : 0));
-            export.putExtra("defaultWeek", calendar.get(3));
+            // YEAR and WEEK_OF_YEAR are read from the page anchor; a December week numbered 1
+            // belongs to the next year.
+            export.putExtra("defaultYear", calendar.get(Calendar.YEAR)
+                    + (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1 ? 1 : 0));
+            export.putExtra("defaultWeek", calendar.get(Calendar.WEEK_OF_YEAR));
             startActivity(export);
             return true;
         } else
@@ -66,9 +67,7 @@ public class WeekEventListFragment extends MonthEventListFragment
     @Override
     protected void loadEvents(boolean fromScratch)
     {
-        (new WeekEventListLoadTask(this, fromScratch)).execute(new Integer[] {
-            Integer.valueOf(0)
-        });
+        (new WeekEventListLoadTask(this, fromScratch)).execute(0);
     }
 
 }

@@ -25,20 +25,20 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
     {
         // Cloned, so the fragment's own anchor keeps its date and time.
         Calendar c = (Calendar)fragment.calendar.clone();
-        // 7, 11, 12 and 13 are DAY_OF_WEEK, HOUR_OF_DAY, MINUTE and SECOND. Anchor Thursday 10
-        // January with Monday first gives Monday 7 January 00:00 to Monday 14 January 00:00.
-        c.set(7, c.getFirstDayOfWeek());
-        c.set(11, 0);
-        c.set(12, 0);
-        c.set(13, 0);
-        Long from = Long.valueOf(c.getTimeInMillis());
+        // Anchor Thursday 10 January with Monday first gives Monday 7 January 00:00 to Monday 14
+        // January 00:00.
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        Long from = c.getTimeInMillis();
         // Start index for the day loop. Each day is counted from the week start, so a week across
         // New Year keeps its dates.
-        int position = c.get(6);
-        c.add(6, 7);
-        Long to = Long.valueOf(c.getTimeInMillis());
+        int position = c.get(Calendar.DAY_OF_YEAR);
+        c.add(Calendar.DAY_OF_YEAR, 7);
+        Long to = c.getTimeInMillis();
         ArrayList result = AtWorkApplication.getDatabase().getEventsBetween(from, to);
-        Long hoursRound = Long.valueOf(0L);
+        Long hoursRound = 0L;
         // When the activity is detached, the rounding falls back to 0.
         if (fragment.activity != null)
             hoursRound = AppPreferences.getHoursRound(fragment.activity);
@@ -46,10 +46,10 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
         int i = position;
         for(int last = i + 7; i < last; i++)
         {
-            c.setTimeInMillis(from.longValue());
-            c.add(6, i - position);
+            c.setTimeInMillis(from);
+            c.add(Calendar.DAY_OF_YEAR, i - position);
             // Each day gets the full list fetched for the week.
-            days.add(new WorkDay(Long.valueOf(c.getTimeInMillis()), hoursRound, result));
+            days.add(new WorkDay(c.getTimeInMillis(), hoursRound, result));
         }
 
         return days;

@@ -42,8 +42,8 @@ class WifiScanReceiver extends BroadcastReceiver {
                     // Scan results come first, so saved networks are appended after them.
                     // contains() keeps duplicates out.
                     for (int i = 0; i < results.size(); i++)
-                        if (!ssids.contains(((ScanResult)results.get(i)).SSID))
-                            ssids.add(((ScanResult)results.get(i)).SSID);
+                        if (!ssids.contains(results.get(i).SSID))
+                            ssids.add(results.get(i).SSID);
 
                 }
                 int i;
@@ -54,7 +54,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                     {
                         // For example "Office" becomes Office, so it matches the scanned SSID and
                         // is not listed twice.
-                        String ssid = ((WifiConfiguration)wifiConfiguration.get(i)).SSID;
+                        String ssid = wifiConfiguration.get(i).SSID;
                         // Configured SSIDs are wrapped in quotes, unless stored in their hex form
                         if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\""))
                             ssid = ssid.substring(1, ssid.length() - 1);
