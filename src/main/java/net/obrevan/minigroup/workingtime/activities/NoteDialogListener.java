@@ -21,7 +21,7 @@ class NoteDialogListener implements DialogInterface.OnClickListener {
 	NoteDialogListener(EventActivity a, View v, Event e) {
 		activity = a; view = v; event = e; }
 
-	@Override public void onClick(DialogInterface arg0, int arg1) {
+	@Override public void onClick(DialogInterface dialog, int which) {
 
 		EditText inputNote = (EditText) view.findViewById(R.id.note_text);
 

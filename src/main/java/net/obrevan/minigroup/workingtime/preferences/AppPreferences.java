@@ -29,7 +29,7 @@ public class AppPreferences {
 		// Stored as seven comma-separated numbers, one per weekday; the default is 8 hours for the
 		// first five and 0 for the last two.
 		String strHours = preferences.getString("PREF_STANDARD_DAY_HOURS", "8,8,8,8,8,0,0");
-		String hours[] = strHours.split(",");
+		String[] hours = strHours.split(",");
 		// Always seven slots. If the string holds fewer values the rest stay null, and more than
 		// seven throw ArrayIndexOutOfBoundsException. A non-numeric value throws
 		// NumberFormatException.

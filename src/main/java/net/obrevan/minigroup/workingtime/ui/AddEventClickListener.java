@@ -9,9 +9,9 @@ import android.view.View;
 class AddEventClickListener implements View.OnClickListener {
     final DayDetailsFragment fragment;
 
-    AddEventClickListener(DayDetailsFragment daydetailsfragment)
+    AddEventClickListener(DayDetailsFragment fragment)
     {
-        this.fragment = daydetailsfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import net.obrevan.minigroup.workingtime.backup.BackupManager;
 class BackupClickListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
-    BackupClickListener(SettingsFragment settingsfragment)
+    BackupClickListener(SettingsFragment fragment)
     {
-        this.fragment = settingsfragment;
+        this.fragment = fragment;
     }
 
     @Override

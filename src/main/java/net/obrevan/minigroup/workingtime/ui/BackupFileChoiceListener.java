@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * dialog displays.
  */
 class BackupFileChoiceListener implements DialogInterface.OnClickListener {
-    final String files[];
+    final String[] files;
     final RestoreFileClickListener restoreListener;
 
-    BackupFileChoiceListener(RestoreFileClickListener restorefileclicklistener, String as[])
+    BackupFileChoiceListener(RestoreFileClickListener restoreListener, String[] files)
     {
-        this.restoreListener = restorefileclicklistener;
-        files = as;
+        this.restoreListener = restoreListener;
+        this.files = files;
     }
 
     @Override

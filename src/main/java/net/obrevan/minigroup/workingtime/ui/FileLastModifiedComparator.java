@@ -7,9 +7,9 @@ class FileLastModifiedComparator
     implements Comparator {
     final SettingsFragment fragment;
 
-    FileLastModifiedComparator(SettingsFragment settingsfragment)
+    FileLastModifiedComparator(SettingsFragment fragment)
     {
-        this.fragment = settingsfragment;
+        this.fragment = fragment;
     }
 
     // Newest files first

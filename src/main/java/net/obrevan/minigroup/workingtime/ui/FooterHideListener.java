@@ -18,7 +18,7 @@ class FooterHideListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Always hides, and resets the arrow to up so it matches what FooterToggleListener expects
         // for a hidden view.
         outer.fragment.footerPanel.getDetailsView().setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class FooterToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         /*
         On footer click, show the popup if it is hidden, hide it otherwise
          */

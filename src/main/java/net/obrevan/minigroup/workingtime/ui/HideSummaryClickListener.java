@@ -15,11 +15,11 @@ class HideSummaryClickListener implements View.OnClickListener {
     final TextView summTitle;
     final DayDetailsFragment fragment;
 
-    HideSummaryClickListener(DayDetailsFragment daydetailsfragment, LinearLayout linearlayout, TextView textview)
+    HideSummaryClickListener(DayDetailsFragment fragment, LinearLayout detailsView, TextView summTitle)
     {
-        this.fragment = daydetailsfragment;
-        detailsView = linearlayout;
-        summTitle = textview;
+        this.fragment = fragment;
+        this.detailsView = detailsView;
+        this.summTitle = summTitle;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     final DailyHoursClickListener listener;
 
-    NoOpDialogClickListener(DailyHoursClickListener dailyhoursclicklistener)
+    NoOpDialogClickListener(DailyHoursClickListener listener)
     {
-        this.listener = dailyhoursclicklistener;
+        this.listener = listener;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class NoOpDialogOkListener implements DialogInterface.OnClickListener {
     final DailyHoursClickListener listener;
 
-    NoOpDialogOkListener(DailyHoursClickListener dailyhoursclicklistener)
+    NoOpDialogOkListener(DailyHoursClickListener listener)
     {
-        this.listener = dailyhoursclicklistener;
+        this.listener = listener;
     }
 
     @Override

@@ -21,9 +21,9 @@ import net.obrevan.minigroup.workingtime.view.DialogUtils;
 class QrCodeShareClickListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
-    QrCodeShareClickListener(SettingsFragment settingsfragment)
+    QrCodeShareClickListener(SettingsFragment fragment)
     {
-        this.fragment = settingsfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.preference.Preference;
 class ReloadPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
-    ReloadPreferenceClickListener(SettingsFragment settingsfragment)
+    ReloadPreferenceClickListener(SettingsFragment fragment)
     {
-        this.fragment = settingsfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class RestoreCancelListener implements DialogInterface.OnClickListener {
     final RestoreFileClickListener restoreListener;
 
-    RestoreCancelListener(RestoreFileClickListener restorefileclicklistener)
+    RestoreCancelListener(RestoreFileClickListener restoreListener)
     {
-        this.restoreListener = restorefileclicklistener;
+        this.restoreListener = restoreListener;
     }
 
     @Override

@@ -11,9 +11,9 @@ import net.obrevan.minigroup.workingtime.backup.BackupManager;
 class RestoreConfirmListener implements DialogInterface.OnClickListener {
     final RestoreFileClickListener restoreListener;
 
-    RestoreConfirmListener(RestoreFileClickListener restorefileclicklistener)
+    RestoreConfirmListener(RestoreFileClickListener restoreListener)
     {
-        this.restoreListener = restorefileclicklistener;
+        this.restoreListener = restoreListener;
     }
 
     @Override

@@ -14,9 +14,9 @@ class RestoreFileClickListener implements Preference.OnPreferenceClickListener {
     final Preference backupFile;
     final SettingsFragment fragment;
 
-    RestoreFileClickListener(SettingsFragment settingsfragment, Preference preference)
+    RestoreFileClickListener(SettingsFragment fragment, Preference preference)
     {
-        this.fragment = settingsfragment;
+        this.fragment = fragment;
         backupFile = preference;
     }
 
@@ -24,7 +24,7 @@ class RestoreFileClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference)
     {
         String path = Environment.getExternalStorageDirectory() + "/AtWork/Backups";
-        String files[] = fragment.listFileNames(path);
+        String[] files = fragment.listFileNames(path);
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         builder.setTitle(fragment.getString(R.string.restore_file_dialog_title));
         // -1 leaves no item checked, and no name is picked yet. Each tap stores the name in

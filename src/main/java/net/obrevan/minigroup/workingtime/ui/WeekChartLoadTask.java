@@ -13,10 +13,10 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 public class WeekChartLoadTask extends MonthDataTask {
     final WeekChartFragment fragment;
 
-    public WeekChartLoadTask(WeekChartFragment weekchartfragment, boolean flag)
+    public WeekChartLoadTask(WeekChartFragment fragment, boolean showProgress)
     {
-        super(weekchartfragment, flag);
-        fragment = weekchartfragment;
+        super(fragment, showProgress);
+        this.fragment = fragment;
     }
 
 	@Override

@@ -14,10 +14,10 @@ import net.obrevan.minigroup.workingtime.preferences.AppPreferences;
 public class WeekEventListLoadTask extends MonthEventsLoadTask
 {
 
-    public WeekEventListLoadTask(WeekEventListFragment wefrag, boolean flag)
+    public WeekEventListLoadTask(WeekEventListFragment fragment, boolean showLoading)
     {
-        super(wefrag, flag);
-        fragment = wefrag;
+        super(fragment, showLoading);
+        this.fragment = fragment;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class WeekEventListLoadTask extends MonthEventsLoadTask
     }
 
     @Override
-    protected Object doInBackground(Object params[])
+    protected Object doInBackground(Object[] params)
     {
         return buildDayEvents(params);
     }

@@ -20,10 +20,10 @@ class WifiScanReceiver extends BroadcastReceiver {
     final SettingsFragment fragment;
     final WifiManager wifiManager;
 
-    WifiScanReceiver(SettingsFragment settingsfragment, WifiManager wifimanager)
+    WifiScanReceiver(SettingsFragment fragment, WifiManager wifiManager)
     {
-        this.fragment = settingsfragment;
-        wifiManager = wifimanager;
+        this.fragment = fragment;
+        this.wifiManager = wifiManager;
     }
 
     @Override
@@ -63,7 +63,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                     }
 
                 }
-                CharSequence charSequenceNames[] = new CharSequence[ssids.size()];
+                CharSequence[] charSequenceNames = new CharSequence[ssids.size()];
                 // With no names found, the preference keeps its previous entries and enabled
                 // state.
                 if (!ssids.isEmpty())
