@@ -210,7 +210,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
     private void deleteSelected() {
         // Replaced on every delete, so undo restores only the most recent delete.
         removedEvents = new ArrayList();
-        int totalEvents = 0;
+        int deletedDays = 0;
         List<Long> selected = new ArrayList<Long>(getCheckedItems());
         // Positions are handled from highest to lowest.
         Collections.sort(selected, Collections.reverseOrder());
@@ -219,7 +219,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
             if (oldEvent.hasEvents()) {
                 // Counts days that had events, not events. Deleting 3 selected days where one is
                 // empty gives 2 and the plural message.
-                totalEvents++;
+                deletedDays++;
                 // REMOVE
                 for (Event item : (ArrayList<Event>) oldEvent.getEvents()) {
                     AtWorkApplication.getDatabase().deleteEvent(item);
@@ -243,7 +243,7 @@ public class DayEventAdapter extends MultiChoiceArrayAdapter {
         toast.setDuration(3500);
         toast.setBackground(SuperToast.Background.BLUE);
         toast.setTextSize(14);
-        toast.setText((totalEvents == 1) ? context.getString(R.string.deleted_item_text) : String.format(context.getString(R.string.deleted_items_text), totalEvents));
+        toast.setText((deletedDays == 1) ? context.getString(R.string.deleted_item_text) : String.format(context.getString(R.string.deleted_items_text), deletedDays));
         toast.setButtonText(context.getString(android.R.string.cancel));
         toast.setOnClickWrapper(new OnClickWrapper("OnClickWrapper", new UndoDeleteListener(this)));
         toast.show();

@@ -51,10 +51,10 @@ public class AtWorkApplication extends Application {
 			Intent intent = new Intent(appContext, startActivityClass);
 			// setFlags replaces any existing flags, and addFlags then ORs in the rest, so all
 			// three flags end up set.
-			intent.setFlags(intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// NEW_TASK is required when an activity is started from a non-activity context such as
 			// this Application.
-			intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP | intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}

@@ -45,11 +45,11 @@ public class TimeUtils {
         try {
             // Rounds to one decimal and clamps negatives to 0. A whole value loses its ".0", e.g.
             // 8.0 gives "8" and 7.5 stays "7.5". Null gives "0".
-            Double rounded_h = Math.round((h * 10.0)) / 10.0;
-            if (rounded_h < 0) {
-                rounded_h = 0.0;
+            Double roundedHours = Math.round((h * 10.0)) / 10.0;
+            if (roundedHours < 0) {
+                roundedHours = 0.0;
             }
-            return String.valueOf(rounded_h).replace(".0", "");
+            return String.valueOf(roundedHours).replace(".0", "");
 
         } catch (Exception e) {
         }

@@ -199,9 +199,9 @@ public class WorkDay extends TimeSlot {
 			worked = cachedWorked;
 		} else 
 		if (!hasEvents()) {
-			worked = new Long(0L);
+			worked = 0L;
 		} else {
-			worked = new Long(0L);
+			worked = 0L;
 
 			for (int i = 0; i < getEvents().size(); i++) {
 				if (((Event) getEvents().get(i)).isIn()) {

@@ -46,7 +46,7 @@ class MonthEventsTask extends AsyncTask {
             // month 0 is January and queries month 1.
             month.set(Calendar.MONTH, json.getInt("month"));
 
-            ArrayList<Event> mEvents = AtWorkApplication.getDatabase().getEventsByYearMonth(
+            ArrayList<Event> events = AtWorkApplication.getDatabase().getEventsByYearMonth(
                     month.get(Calendar.YEAR),
                     month.get(Calendar.MONTH)+1);
 
@@ -55,22 +55,22 @@ class MonthEventsTask extends AsyncTask {
             int maxDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
             Long hoursRound = AppPreferences.getHoursRound(callbacks.service);
 
-            ArrayList<WorkDay> mWorkedDays = new ArrayList<WorkDay>();
+            ArrayList<WorkDay> workDays = new ArrayList<WorkDay>();
             for (int i = 1; i <= maxDay; i++) {
                 month.set(Calendar.DAY_OF_MONTH, i);
-                mWorkedDays.add(new WorkDay(month.getTimeInMillis(), hoursRound, mEvents));
+                workDays.add(new WorkDay(month.getTimeInMillis(), hoursRound, events));
             }
 
             ArrayList<String> hoursWorking = new ArrayList<String>();
             boolean decimal = AppPreferences.isDecimalTime(callbacks.service);
-            for (int i = 0; i < mWorkedDays.size(); i++) {
+            for (int i = 0; i < workDays.size(); i++) {
                 // Days without worked time get an empty string, so the list always has one entry
                 // per day and index i is day i+1.
-                if (mWorkedDays.get(i).getWorkedMillis() > 0) {
+                if (workDays.get(i).getWorkedMillis() > 0) {
                     if (decimal)
-                        hoursWorking.add(TimeUtils.formatHoursUnit(mWorkedDays.get(i).getWorkedHours(callbacks.service), callbacks.service, false));
+                        hoursWorking.add(TimeUtils.formatHoursUnit(workDays.get(i).getWorkedHours(callbacks.service), callbacks.service, false));
                     else
-                        hoursWorking.add(TimeUtils.formatDuration(mWorkedDays.get(i).getWorkedMillis()));
+                        hoursWorking.add(TimeUtils.formatDuration(workDays.get(i).getWorkedMillis()));
                 }
                 else
                     hoursWorking.add("");
